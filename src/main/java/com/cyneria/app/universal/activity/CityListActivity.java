@@ -114,6 +114,7 @@ public class CityListActivity extends BaseActivity {
                     CityManager.City city = mList.get(i);
                     if (s.equals(city.getStickyItem())) {
                         mListView.setSelection(i);
+                        break;
                     }
                 }
             }
