@@ -2,6 +2,7 @@ package com.cyneria.app.universal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ public class CityListActivityTest {
     private void open() {
         activity = Robolectric.buildActivity(CityListActivity.class).setup().get();
         list = activity.findViewById(R.id.list);
-        TestServer.await(() -> list.getAdapter() != null);
+        TestServer.await(() -> list.getAdapter() != null && list.getWrappedList().getChildCount() > 0);
     }
 
     private City item(int position) {
@@ -68,13 +69,13 @@ public class CityListActivityTest {
         assertTrue(((CheckBox) shanghai.findViewById(R.id.cb)).isChecked());
 
         ListView rows = list.getWrappedList();
-        int guangzhou = position("广州", 2);
-        View row = rows.getChildAt(guangzhou - rows.getFirstVisiblePosition());
-        rows.performItemClick(row, guangzhou, rows.getItemIdAtPosition(guangzhou));
-        assertTrue(manager.getAll().contains(city("广州")));
+        int macau = position("澳门", 2);
+        View row = rows.getChildAt(macau - rows.getFirstVisiblePosition());
+        rows.performItemClick(row, macau, rows.getItemIdAtPosition(macau));
+        assertTrue(manager.getAll().contains(city("澳门")));
         assertTrue(((CheckBox) row.findViewById(R.id.cb)).isChecked());
-        rows.performItemClick(row, guangzhou, rows.getItemIdAtPosition(guangzhou));
-        assertFalse(manager.getAll().contains(city("广州")));
+        rows.performItemClick(row, macau, rows.getItemIdAtPosition(macau));
+        assertFalse(manager.getAll().contains(city("澳门")));
         assertTrue(manager.getAll().contains(city("上海")));
     }
 
@@ -95,10 +96,15 @@ public class CityListActivityTest {
     public void aLetterJumpsToTheFirstCityOfTheLetter() {
         open();
         MySideBar bar = activity.findViewById(R.id.side_bar);
-        float y = bar.getHeight() * 13.5f / 26; // N
+        float y = bar.getHeight() * 18.5f / 26; // S
         long now = SystemClock.uptimeMillis();
         bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(position("南京", 1), list.getFirstVisiblePosition());
+        ListView rows = list.getWrappedList();
+        View stickyHeader = list.getChildAt(1);
+        // the first S city shows right below the sticky header
+        int top = rows.pointToPosition(1, stickyHeader.getBottom());
+        assertEquals("S", item(top).getStickyItem());
+        assertNotEquals("S", item(top - 1).getStickyItem());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
@@ -22,6 +23,7 @@ import com.valrarix.demo.baseutils.util.SettingHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,8 +62,9 @@ public class WeatherImplTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-        WeatherImpl weather = new WeatherImpl(app, "0");
-        View tile = LayoutInflater.from(app).inflate(weather.getGridSamllLayout(), null);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WeatherImpl weather = new WeatherImpl(home, "0");
+        View tile = LayoutInflater.from(home).inflate(weather.getGridSamllLayout(), null);
         weather.refreshWeather(tile);
         TextView temperature = tile.findViewById(R.id.temperature1);
         TestServer.await(() -> temperature.getText().length() > 0);
@@ -70,7 +73,7 @@ public class WeatherImplTest {
         assertEquals("12 ~ 6℃\n多云", temperature.getText().toString());
 
         weather.onClick(tile);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(WetherMainActivity.class.getName(), started.getComponent().getClassName());
     }
 
