@@ -6,8 +6,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class PayReq extends BaseReq {
 
-    public static final int TYPE = 5;
-
     public String appId;
     public String partnerId;
     public String prepayId;
@@ -19,6 +17,6 @@ public class PayReq extends BaseReq {
 
     @Override
     public int getType() {
-        return TYPE;
+        return 5;
     }
 }
