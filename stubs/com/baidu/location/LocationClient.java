@@ -34,7 +34,9 @@ public class LocationClient {
     private final LocationListener mUpdates = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            deliver(location, mRun);
+            if (mStarted) {
+                deliver(location, mRun);
+            }
         }
 
         @Override
@@ -88,6 +90,9 @@ public class LocationClient {
         }
         if (last == null || mOption.scanSpan >= 1000) {
             for (String provider : manager.getProviders(true)) {
+                if (LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                    continue; // it repeats the other providers' fixes
+                }
                 try {
                     manager.requestLocationUpdates(provider, Math.max(mOption.scanSpan, 0), 0, mUpdates,
                             Looper.getMainLooper());
