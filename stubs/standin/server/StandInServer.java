@@ -262,6 +262,10 @@ public class StandInServer implements HttpHandler {
             reply.put("Code", r.code);
             reply.put("Data", "");
             message = r.getMessage();
+        } catch (RuntimeException e) {
+            reply.put("Code", ERROR);
+            reply.put("Data", "");
+            message = "请求有误: " + e;
         }
         reply.put("Msg", message);
         return gson.toJson(reply);
@@ -329,7 +333,7 @@ public class StandInServer implements HttpHandler {
             case "updatePersonalMessage":
                 for (Map.Entry<String, String> e : f.entrySet()) {
                     String key = e.getKey().equals("PhotoPath") ? "Photo" : e.getKey().equals("Name") ? "RealName" : e.getKey();
-                    if (EDITABLE.contains(key)) me.info.put(key, e.getValue());
+                    if (EDITABLE.contains(key)) me.info.put(key, key.equals("Birthday") ? date(e.getValue()) : e.getValue());
                 }
                 return "";
             case "uploadPhoto":
@@ -834,6 +838,16 @@ public class StandInServer implements HttpHandler {
     private static int number(String part) {
         String digits = part.replaceAll("\\D", "");
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /** A date as "yyyy-M-d" (padded or not) comes back as "yyyy-MM-dd". */
+    private static String date(String value) {
+        if (value.isEmpty()) return value;
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy-M-d").parse(value));
+        } catch (java.text.ParseException e) {
+            throw new Refusal(ERROR, "日期格式不对: " + value);
+        }
     }
 
     private static String now() {
