@@ -6,8 +6,11 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.valrarix.demo.baseutils.bean.ClientUser;
+import com.valrarix.demo.baseutils.manager.UserManager;
 import com.valrarix.demo.httputils.callback.SssAjaxCallBack;
 import com.valrarix.demo.httputils.http.SssHttpClientImpl;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -30,7 +33,7 @@ public final class TestServer {
         return server;
     }
 
-    /** Makes the account (password PASSWORD) if needed, logs in through the client and keeps the token. */
+    /** Makes the account (password PASSWORD) if needed, logs in through the client, stores the user and the token. */
     public static ClientUser login(String phone) {
         StandInServer s = get();
         SssHttpClientImpl client = SssHttpClientImpl.getInstance();
@@ -45,6 +48,7 @@ public final class TestServer {
         r.await();
         if (r.code != 0) throw new AssertionError("login " + phone + ": " + r.msg);
         ClientUser user = new Gson().fromJson(r.data, ClientUser.class);
+        UserManager.create(RuntimeEnvironment.getApplication()).setClientUser(user);
         client.addToken(user.getUid());
         return user;
     }
