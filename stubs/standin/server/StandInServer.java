@@ -131,10 +131,6 @@ public class StandInServer implements HttpHandler {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     // ---- test hooks ----
 
     /** The last SMS code sent to a phone (null when none is pending). */
