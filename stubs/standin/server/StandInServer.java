@@ -2,6 +2,7 @@
 // the work of each request SssHttpClientImpl sends (POST /<method>, form or multipart fields, the
 // token in the "Token" header) and replies {"Code":int,"Data":...,"Msg":string}. It also stands in
 // for the SMS gateway (each code is printed on the console) and carries the hooks that tests use.
+// Under /weather it serves the weather service's stand-in (WeatherService).
 package standin.server;
 
 import com.google.gson.Gson;
@@ -111,6 +112,7 @@ public class StandInServer implements HttpHandler {
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this);
+        http.createContext("/weather", new WeatherService());
         plans.add(plan("1", "VIP会员(半年)", "60", "1", 182));
         plans.add(plan("2", "VIP会员(一年)", "100", "2", 365));
     }
