@@ -85,7 +85,7 @@ public class OutVideoCallActivity extends BaseVideoCallActivity implements Const
         name2.setText(getIntent().getStringExtra("title"));
 
         photoUrl = getIntent().getStringExtra("url");
-        Log.e("拨出视频通话", photoUrl);
+        Log.e("拨出视频通话", String.valueOf(photoUrl));
 
         FinalBitmapUtils.displayAvatar(user_icon, photoUrl, this);
         findViewById(R.id.hungup).setOnClickListener(new View.OnClickListener() {
