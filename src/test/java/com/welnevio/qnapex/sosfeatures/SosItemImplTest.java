@@ -133,6 +133,7 @@ public class SosItemImplTest {
             assertEquals(Activity.class.getName(), nextStarted().getComponent().getClassName());
             assertFalse(dialog.isShowing());
         }
+        UserManager.openvipactivity = null;
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,7 @@ public class VideoCallTest {
     public void tearDown() {
         service.destroy();
         UCSCall.hangUp("");
+        UserManager.SDKCode = Build.VERSION.SDK_INT;
     }
 
     private static void idle() {
