@@ -245,7 +245,7 @@ public class AddUrgentContactsActivity extends BaseActivity {
 		// A background is required for outside taps to dismiss the popup on older Android
 		// versions.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(findViewById(R.id.rela_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.rela_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// Dimming is undone in the dismiss listener, which runs for every way the popup closes.
 		backgroundAlpha(0.5f);
 

@@ -127,6 +127,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void loginSuccess() {
         UserManager.mainactivity = MainActivity.class;
+        UserManager.openvipactivity = OpenVIPActivity.class;
         //第一次进入程序
         userManager.setFirst();
         //设置token

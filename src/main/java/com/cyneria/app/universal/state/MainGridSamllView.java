@@ -34,6 +34,8 @@ public class MainGridSamllView extends MainViewBase {
         // Inflated with no parent, so the root's layout params are not applied here. The caller
         // attaches the view it gets from getView().
         view = LayoutInflater.from(context).inflate(R.layout.activity_main_grid_samll, null);
+        // The main tab, checked at start, shows its fragment from the start.
+        setMainGridSamllFragment();
     }
 
     @Override
@@ -42,8 +44,7 @@ public class MainGridSamllView extends MainViewBase {
 
         //设置初始颜色
         switchTextColor(0);
-        // Only a change of the checked button loads a fragment. Nothing in this method loads one
-        // for the initially checked button.
+        // A change of the checked button loads its fragment; the constructor loaded the main one.
         menu_seclect.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

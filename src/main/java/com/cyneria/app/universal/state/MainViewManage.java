@@ -26,14 +26,13 @@ public class MainViewManage {
     /**通过UserManager保存的页面风格设置当前首页的风格*/
 
     public View getView(){
-        // Page style 1 selects the list layout. Style 3 and any value not listed select the small
-        // grid.
+        // Page style 1 selects the list layout. Styles 2 and 3 and any value not listed select the
+        // small grid.
         switch(UserManager.create(context).getPageStyle()){
             case 1:
                 base=new MainListView(context, isLogin, activity);
                 break;
             case 2:
-                break;
             case 3:
                 base=new MainGridSamllView(context, isLogin, activity);
                 break;
