@@ -3,6 +3,7 @@ package com.valrarix.demo.baseutils.bean;
 import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.valrarix.demo.baseutils.util.FirstLetter;
 
@@ -124,6 +125,20 @@ public class NormalContacts implements BaseStickyBean, Comparable<NormalContacts
     @Override
     public int compareTo(NormalContacts another) {
         return getStickyItem().compareTo(another.getStickyItem());
+    }
+
+    /**
+     * Equal when name and mobile are equal: SynchronousTask matches server and phone entries so.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof NormalContacts && TextUtils.equals(Name, ((NormalContacts) o).Name)
+                && TextUtils.equals(Mobile, ((NormalContacts) o).Mobile);
+    }
+
+    @Override
+    public int hashCode() {
+        return (Name + "," + Mobile).hashCode();
     }
 
     @Override

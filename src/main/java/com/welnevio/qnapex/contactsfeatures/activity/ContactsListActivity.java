@@ -18,6 +18,7 @@ import com.valrarix.demo.httputils.http.SssHttpClientImpl;
 import com.welnevio.qnapex.contactsfeatures.R;
 import com.welnevio.qnapex.contactsfeatures.adapter.ContactsListAdapter;
 import com.welnevio.qnapex.contactsfeatures.manager.LocalContactsManager;
+import com.welnevio.qnapex.contactsfeatures.task.SynchronousTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -146,6 +147,8 @@ public class ContactsListActivity extends BaseActivity {
                 contactses = JsonUtils.parseList(data, NormalContacts.class);
                 // Caches the server list through UserManager before device contacts are appended.
                 UserManager.create(getActivity()).setContactList(contactses);
+                // Copies server contacts the phone book lacks into it, from a copy of the list.
+                new SynchronousTask(getActivity(), new ArrayList<>(contactses)).execute();
                 contactses.addAll(LocalContactsManager.getPhoneContacts(ContactsListActivity.this));
                 if (contactses != null) {
                     // Relies on NormalContacts having a natural order.

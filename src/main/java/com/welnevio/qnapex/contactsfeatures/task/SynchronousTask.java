@@ -150,9 +150,9 @@ public class SynchronousTask extends AsyncTask<NormalContacts,Void,Void> {
      */
     private void getLocalContacts(List<NormalContacts> normalContactses) {
         // Adds to the phone's address book every server contact that has no equal entry among the
-        // phone's numbers.
+        // phone's numbers. An empty phone book (also what an unreadable one gives) is left alone.
         List<NormalContacts> phones = getPhoneContacts();
-        if (phones != null || phones.size() > 0) {
+        if (phones != null && phones.size() > 0) {
             // The copies carry only the name and mobile, the same two fields set on phone entries.
             // This keeps the equality checks in retainAll and removeAll comparing like with like.
             // It also means the later removeAll leaves the caller's list alone.
