@@ -1,8 +1,10 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap (the SDK is not served): keeps the
 // map's state (zoom within its limits, centre, overlays and markers, the my-location layer, the
-// marker click listener) without drawing tiles. getOverlays, getMarkers and performMarkerClick let
-// a test see and tap what the code put on the map.
+// marker click listener) without drawing tiles, and projects screen points of its view. getOverlays,
+// getMarkers and performMarkerClick let a test see and tap what the code put on the map.
 package com.baidu.mapapi.map;
+
+import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -24,8 +26,10 @@ public class BaiduMap {
     private MyLocationData mMyLocationData;
     private MyLocationConfiguration mMyLocationConfiguration;
     private OnMarkerClickListener mMarkerClickListener;
+    private final View mView;
 
-    BaiduMap() {
+    BaiduMap(View view) {
+        mView = view;
     }
 
     public MapStatus getMapStatus() {
@@ -35,6 +39,11 @@ public class BaiduMap {
     public void setMapStatus(MapStatusUpdate update) {
         MapStatus status = update.applyTo(mStatus);
         mStatus = new MapStatus(Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, status.zoom)), status.target);
+    }
+
+    /** Screen points of the map view at the current status. */
+    public Projection getProjection() {
+        return new Projection(mStatus, mView);
     }
 
     /** No animation here: the status changes at once. */

@@ -12,9 +12,9 @@ import com.valrarix.demo.baseutils.bean.ClientUser;
 import com.valrarix.demo.baseutils.bean.Electronicfence;
 import com.valrarix.demo.baseutils.manager.UserManager;
 import com.valrarix.demo.baseutils.util.JsonUtils;
-import com.valrarix.demo.baseutils.util.LocationUtils;
 import com.valrarix.demo.httputils.callback.SssAjaxCallBack;
 import com.valrarix.demo.httputils.http.SssHttpClientImpl;
+import com.welnevio.qnapex.mapareamodule.activity.ChooseMapAreaActivity;
 import com.welnevio.qnapex.mapareamodule.data.Line;
 
 import java.util.List;
@@ -37,7 +37,8 @@ public class UploadLocationService extends Service {
             stopSelf();
             return;
         }
-        locationClient = LocationUtils.getLocation(this, new BDLocationListener() {
+        // 地图页的定位客户端每秒一次，不像 LocationUtils 只定位一次
+        locationClient = ChooseMapAreaActivity.getLocation(this, new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 if (bdLocation != null) {
