@@ -446,17 +446,22 @@ public class StandInServer implements HttpHandler {
                 return "";
             // fences and locations
             case "getElectronicFence": {
+                // the user's own fences first, then those of the user's relatives
                 List<Object> list = new ArrayList<Object>();
-                if (!me.lines.isEmpty()) {
+                List<String> ids = new ArrayList<String>(me.friends.keySet());
+                ids.add(0, me.id());
+                for (String id : ids) {
+                    User u = byId.get(id);
+                    if (u.lines.isEmpty()) continue;
                     Map<String, Object> fence = new LinkedHashMap<String, Object>();
-                    Map<String, String> at = me.location != null ? me.location : new HashMap<String, String>();
+                    Map<String, String> at = u.location != null ? u.location : new HashMap<String, String>();
                     fence.put("lng", at.get("Lng"));
                     fence.put("Lat", at.get("Lat"));
                     fence.put("Address", at.get("Address"));
                     fence.put("IsArea", at.get("IsArea"));
                     fence.put("AddTime", at.get("AddTime"));
-                    fence.put("UserId", me.id());
-                    fence.put("Lines", me.lines);
+                    fence.put("UserId", u.id());
+                    fence.put("Lines", u.lines);
                     fence.put("Radius", 0);
                     fence.put("Enable", "true");
                     list.add(fence);
