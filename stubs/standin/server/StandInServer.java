@@ -2,6 +2,7 @@
 // the work of each request SssHttpClientImpl sends (POST /<method>, form or multipart fields, the
 // token in the "Token" header) and replies {"Code":int,"Data":...,"Msg":string}. It also stands in
 // for the SMS gateway (each code is printed on the console) and carries the hooks that tests use.
+// Under /weather it serves the weather service's stand-in (WeatherService).
 package standin.server;
 
 import com.google.gson.Gson;
@@ -111,6 +112,7 @@ public class StandInServer implements HttpHandler {
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this);
+        http.createContext("/weather", new WeatherService());
         plans.add(plan("1", "VIP会员(半年)", "60", "1", 182));
         plans.add(plan("2", "VIP会员(一年)", "100", "2", 365));
     }
@@ -446,17 +448,22 @@ public class StandInServer implements HttpHandler {
                 return "";
             // fences and locations
             case "getElectronicFence": {
+                // the user's own fences first, then those of the user's relatives
                 List<Object> list = new ArrayList<Object>();
-                if (!me.lines.isEmpty()) {
+                List<String> ids = new ArrayList<String>(me.friends.keySet());
+                ids.add(0, me.id());
+                for (String id : ids) {
+                    User u = byId.get(id);
+                    if (u.lines.isEmpty()) continue;
                     Map<String, Object> fence = new LinkedHashMap<String, Object>();
-                    Map<String, String> at = me.location != null ? me.location : new HashMap<String, String>();
+                    Map<String, String> at = u.location != null ? u.location : new HashMap<String, String>();
                     fence.put("lng", at.get("Lng"));
                     fence.put("Lat", at.get("Lat"));
                     fence.put("Address", at.get("Address"));
                     fence.put("IsArea", at.get("IsArea"));
                     fence.put("AddTime", at.get("AddTime"));
-                    fence.put("UserId", me.id());
-                    fence.put("Lines", me.lines);
+                    fence.put("UserId", u.id());
+                    fence.put("Lines", u.lines);
                     fence.put("Radius", 0);
                     fence.put("Enable", "true");
                     list.add(fence);
