@@ -1,6 +1,7 @@
 package com.valrarix.demo.baseutils.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,16 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 
     public List<T> getList() {
         return list;
+    }
+
+    public void startActivity(Intent intent) {
+        context.startActivity(intent);
+    }
+
+    /** Drops the row and redraws the list. */
+    public void removeItem(int position) {
+        list.remove(position);
+        notifyDataSetChanged();
     }
 
     @Override

@@ -18,9 +18,9 @@ public class NormalContacts implements BaseStickyBean, Comparable<NormalContacts
     private String Avatar;
 
     /**
-     * Held in memory only: writeToParcel skips it, so a parcelled copy has a null portrait.
+     * Held in memory only: JSON, FinalDb and writeToParcel skip it, so a copy has a null portrait.
      */
-    private Bitmap portrait;
+    private transient Bitmap portrait;
     private int Come;//0手表网络数据，1设置时内存的数据，2设置包含Sim卡，3包含网络联系人，4本地联系人
     private int id;
     private int OrderBy;

@@ -12,7 +12,7 @@ import com.welnevio.qnapex.contactsfeatures.R;
 
 /**
  * Adds a contact on the server, or edits the one given as extra "data". The server has no
- * update request, so an edit adds the new entry and then deletes the old one. Closing returns
+ * update request, so an edit deletes the old entry and then adds the new one. Closing returns
  * to the contact list, which reloads in onResume.
  */
 public class AddAndEditContactsActivity extends BaseActivity {
@@ -44,8 +44,8 @@ public class AddAndEditContactsActivity extends BaseActivity {
     }
 
     private void save() {
-        String name = mName.getText().toString().trim();
-        String phone = mPhone.getText().toString().trim();
+        final String name = mName.getText().toString().trim();
+        final String phone = mPhone.getText().toString().trim();
         if (name.isEmpty()) {
             showToast("需要输入姓名");
             return;
@@ -55,48 +55,40 @@ public class AddAndEditContactsActivity extends BaseActivity {
             return;
         }
         showProgressDialog("正在保存联系人");
-        String come = mContacts == null ? "1" : String.valueOf(mContacts.getCome());
-        SssHttpClientImpl.getInstance().addContacts(name, phone, "", come, new SssAjaxCallBack() {
+        if (mContacts == null) {
+            add(name, phone, "1");
+        } else {
+            SssHttpClientImpl.getInstance().deleteContacts(mContacts.getId(), new Reply() {
+                @Override
+                public void onReceiveData(String data, String msg) {
+                    add(name, phone, String.valueOf(mContacts.getCome()));
+                }
+            });
+        }
+    }
+
+    private void add(String name, String phone, String come) {
+        SssHttpClientImpl.getInstance().addContacts(name, phone, "", come, new Reply() {
             @Override
             public void onReceiveData(String data, String msg) {
-                if (mContacts == null) {
-                    done();
-                } else {
-                    SssHttpClientImpl.getInstance().deleteContacts(mContacts.getId(), new SssAjaxCallBack() {
-                        @Override
-                        public void onReceiveData(String data, String msg) {
-                            done();
-                        }
-
-                        @Override
-                        public void onReceiveError(int errorCode, String msg) {
-                            failed();
-                        }
-
-                        @Override
-                        public void onConnectServerFailed(int errorCode, String msg) {
-                            failed();
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onReceiveError(int errorCode, String msg) {
-                failed();
-            }
-
-            @Override
-            public void onConnectServerFailed(int errorCode, String msg) {
-                failed();
+                cancelProgressDialog();
+                showToast("保存成功");
+                finish();
             }
         });
     }
 
-    private void done() {
-        cancelProgressDialog();
-        showToast("保存成功");
-        finish();
+    /** Errors and failed connections end the save with a toast. */
+    private abstract class Reply extends SssAjaxCallBack {
+        @Override
+        public void onReceiveError(int errorCode, String msg) {
+            failed();
+        }
+
+        @Override
+        public void onConnectServerFailed(int errorCode, String msg) {
+            failed();
+        }
     }
 
     private void failed() {
