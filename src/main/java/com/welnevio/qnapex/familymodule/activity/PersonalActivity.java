@@ -95,6 +95,12 @@ public class PersonalActivity extends BasePersonalActivity {
 										tv_address.getText().toString()), 200);
 					}
 				});
+		findViewById(R.id.rela_phone).setOnClickListener(
+				new View.OnClickListener() {
+					public void onClick(View v) {
+						startActivity(new Intent(PersonalActivity.this, RelaPhoneActivity.class));
+					}
+				});
 		findViewById(R.id.rela_birthday).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
@@ -161,8 +167,10 @@ public class PersonalActivity extends BasePersonalActivity {
 								ClientUser.class);
 						if (!TextUtils.isEmpty(clientUser.getRealName()))
 							tv_name.setText(clientUser.getRealName());
-						if (!TextUtils.isEmpty(clientUser.getBirthday()))
-							tv_birthday.setText(clientUser.getBirthday().substring(0, 10));
+						if (!TextUtils.isEmpty(clientUser.getBirthday())) {
+							birthday = clientUser.getBirthday().substring(0, 10);
+							tv_birthday.setText(birthday);
+						}
 						if (!TextUtils.isEmpty(clientUser.getFixedLine()))
 							tv_phone.setText(clientUser.getFixedLine());
 						if (!TextUtils.isEmpty(clientUser.getResidentialAddress()))
@@ -227,8 +235,7 @@ public class PersonalActivity extends BasePersonalActivity {
 
 	// 点击保存按钮更新个人信息
 	private void updataInfo() {
-		// birthday holds only a date picked on this screen. A date loaded from the server is shown
-		// but not copied into it, so without a pick an empty string is sent.
+		// birthday holds the loaded date, or the one picked on this screen.
 		showProgressDialog("正在上传数据");
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("Birthday", birthday);

@@ -132,7 +132,7 @@ public class RegisterSwicth extends BaseActivity {
         btnadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(RegisterSwicth.this, AddFriendActivity.class).putExtra("phone", phone.getText().toString()));
+                startActivity(new Intent(RegisterSwicth.this, AddFriendActivity.class).putExtra("phone", phoneStr));
             }
         });
     }
