@@ -154,6 +154,7 @@ public class PromotionStatisticsActivity extends BaseActivity {
                     public void onReceiveError(int errorCode, String msg) {
                         showToast(msg);
                         cancelProgressDialog();
+                        listView.onRefreshComplete();
                         // On error code 1 after drilling down, the level just pushed is popped.
                         // RecommendNum and the name then return to the parent. The root level is
                         // never popped here.
@@ -170,6 +171,7 @@ public class PromotionStatisticsActivity extends BaseActivity {
                     public void onConnectServerFailed(int errorCode, String msg) {
                         showToast("连接服务器失败" + msg);
                         cancelProgressDialog();
+                        listView.onRefreshComplete();
                     }
                 });
     }
