@@ -27,6 +27,7 @@ import com.brisavik.muji.memorymodule.R;
 import com.brisavik.muji.memorymodule.utils.MyDialog;
 import com.brisavik.muji.memorymodule.utils.RemindObjectDialog;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -281,7 +282,7 @@ public class NewMemoryActivity extends BaseActivity {
             System.out.println(reminderStr.getText().toString());
             String startDate;
             // startYear stays 0 until a start date is picked in this session. Until then the date
-            // sent is today's, from getStringToDate, not the date shown from the stored memory.
+            // sent is the one shown, from the stored memory.
             if(startYear == 0) {
                 startDate = getStringToDate(startTimeStr1);
             } else {
@@ -441,12 +442,16 @@ public class NewMemoryActivity extends BaseActivity {
     }
 
     /**
-     * Formats the current date as yyyy-MM-dd.
+     * Formats the date shown on a row (padded or not) as yyyy-MM-dd.
      */
     public String getStringToDate(String time) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
+        try {
+            date = sdf.parse(time.trim());
+        } catch (ParseException e) {
+        }
         System.out.println(sdf.format(date));
         return sdf.format(date);
     }
@@ -474,10 +479,9 @@ public class NewMemoryActivity extends BaseActivity {
                     startMonth = monthOfYear;
                     startDay = dayOfMonth;
                     startTimeStr.setText(year + "-"+(monthOfYear+1)+"-"+dayOfMonth);
-                    // Year, 1-based month and day are concatenated without padding and compared as
-                    // integers against the other row's text with '-' removed.
-                    strStartTime = (""+year+(monthOfYear+1)+dayOfMonth).trim();
-                    strEndTime = endTimeStr.getText().toString().replace("-","").trim();
+                    // Both dates as padded yyyyMMdd, compared as integers.
+                    strStartTime = getStringToDate(year+"-"+(monthOfYear+1)+"-"+dayOfMonth).replace("-","");
+                    strEndTime = getStringToDate(endTimeStr.getText().toString()).replace("-","");
                     System.out.println("strStartTime" + strStartTime + "strEndTime" + strEndTime);
                     if(Integer.parseInt(strStartTime)>Integer.parseInt(strEndTime)) {
                         showToast("请选择正确的时间段");
@@ -491,8 +495,8 @@ public class NewMemoryActivity extends BaseActivity {
                     endYear = year;
                     endMonth = monthOfYear;
                     endDay = dayOfMonth;
-                    strStartTime = startTimeStr.getText().toString().replace("-","").trim();
-                    strEndTime = (""+year+(monthOfYear+1)+dayOfMonth).trim();
+                    strStartTime = getStringToDate(startTimeStr.getText().toString()).replace("-","");
+                    strEndTime = getStringToDate(year+"-"+(monthOfYear+1)+"-"+dayOfMonth).replace("-","");
                     System.out.println("strStartTime" + strStartTime + "strEndTime" + strEndTime);
                     if(Integer.parseInt(strStartTime)>Integer.parseInt(strEndTime)) {
                         showToast("请选择正确的时间段");
