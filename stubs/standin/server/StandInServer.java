@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -604,6 +605,21 @@ public class StandInServer implements HttpHandler {
             case "deleteMemory":
                 memos.remove(ownMemo(me, f.get("MemoId")).get("MemoId"));
                 return "";
+            case "getMemoryList": {
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, String> m : memos.values()) {
+                    if (!m.get("Owner").equals(me.id())) continue;
+                    Map<String, String> memo = pick(m, "MemoId", "ReminderUserId", "Content");
+                    memo.put("StartDate", redate(m.get("StartDate"), "yyyy-M-d", "yyyy-MM-dd HH:mm:ss"));
+                    memo.put("EndDate", redate(m.get("EndDate"), "yyyy-M-d", "yyyy-MM-dd HH:mm:ss"));
+                    memo.put("ReminderTime", redate(m.get("ReminderTime"), "H:m", "HH:mm:ss"));
+                    Link link = me.friends.get(m.get("ReminderUserId"));
+                    memo.put("ReminderNickName", link != null && !link.nickName.isEmpty() ? link.nickName
+                            : displayName(byId(m.get("ReminderUserId"))));
+                    list.add(memo);
+                }
+                return list;
+            }
             default:
                 throw new Refusal(ERROR, "未知的请求: " + method);
         }
@@ -850,6 +866,15 @@ public class StandInServer implements HttpHandler {
             return new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy-M-d").parse(value));
         } catch (java.text.ParseException e) {
             throw new Refusal(ERROR, "日期格式不对: " + value);
+        }
+    }
+
+    /** A date or time as the client sends it, padded or not, in the server's own form. */
+    private static String redate(String text, String from, String to) {
+        try {
+            return new SimpleDateFormat(to).format(new SimpleDateFormat(from).parse(text));
+        } catch (ParseException e) {
+            return text;
         }
     }
 

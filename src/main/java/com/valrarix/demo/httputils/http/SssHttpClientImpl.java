@@ -259,6 +259,10 @@ public class SssHttpClientImpl {
         post("deleteMemory", callBack, "MemoId", memoId);
     }
 
+    public void getMemoryList(SssAjaxCallBack callBack) {
+        post("getMemoryList", callBack);
+    }
+
     private void post(String method, AjaxParams params, AjaxCallBack<String> callBack) {
         String url = System.getProperty("server.url", serverUrl);
         finalHttp.post(url + method, params, callBack);
