@@ -40,7 +40,7 @@ public class NewMemoryTest {
     /** Logs in the phone as the app's user; returns the screen the tile opens. */
     private NewMemoryActivity openFromTile(String phone) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        UserManager.create(home).setClientUser(TestServer.login(phone));
+        TestServer.login(phone);
         MemoryItemImpl tile = new MemoryItemImpl(home, "0");
         tile.onClick(LayoutInflater.from(home).inflate(tile.getGridSamllLayout(), null));
         Intent started = shadowOf(home).getNextStartedActivity();
