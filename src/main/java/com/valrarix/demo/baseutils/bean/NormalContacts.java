@@ -3,6 +3,7 @@ package com.valrarix.demo.baseutils.bean;
 import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.valrarix.demo.baseutils.util.FirstLetter;
 
@@ -17,9 +18,9 @@ public class NormalContacts implements BaseStickyBean, Comparable<NormalContacts
     private String Avatar;
 
     /**
-     * Held in memory only: writeToParcel skips it, so a parcelled copy has a null portrait.
+     * Held in memory only: JSON, FinalDb and writeToParcel skip it, so a copy has a null portrait.
      */
-    private Bitmap portrait;
+    private transient Bitmap portrait;
     private int Come;//0手表网络数据，1设置时内存的数据，2设置包含Sim卡，3包含网络联系人，4本地联系人
     private int id;
     private int OrderBy;
@@ -124,6 +125,20 @@ public class NormalContacts implements BaseStickyBean, Comparable<NormalContacts
     @Override
     public int compareTo(NormalContacts another) {
         return getStickyItem().compareTo(another.getStickyItem());
+    }
+
+    /**
+     * Equal when name and mobile are equal: SynchronousTask matches server and phone entries so.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof NormalContacts && TextUtils.equals(Name, ((NormalContacts) o).Name)
+                && TextUtils.equals(Mobile, ((NormalContacts) o).Mobile);
+    }
+
+    @Override
+    public int hashCode() {
+        return (Name + "," + Mobile).hashCode();
     }
 
     @Override
