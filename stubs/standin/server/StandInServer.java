@@ -2,6 +2,7 @@
 // the work of each request SssHttpClientImpl sends (POST /<method>, form or multipart fields, the
 // token in the "Token" header) and replies {"Code":int,"Data":...,"Msg":string}. It also stands in
 // for the SMS gateway (each code is printed on the console) and carries the hooks that tests use.
+// Under /weather it serves the weather service's stand-in (WeatherService).
 package standin.server;
 
 import com.google.gson.Gson;
@@ -18,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +113,7 @@ public class StandInServer implements HttpHandler {
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this);
+        http.createContext("/weather", new WeatherService());
         plans.add(plan("1", "VIP会员(半年)", "60", "1", 182));
         plans.add(plan("2", "VIP会员(一年)", "100", "2", 365));
     }
@@ -446,17 +449,22 @@ public class StandInServer implements HttpHandler {
                 return "";
             // fences and locations
             case "getElectronicFence": {
+                // the user's own fences first, then those of the user's relatives
                 List<Object> list = new ArrayList<Object>();
-                if (!me.lines.isEmpty()) {
+                List<String> ids = new ArrayList<String>(me.friends.keySet());
+                ids.add(0, me.id());
+                for (String id : ids) {
+                    User u = byId.get(id);
+                    if (u.lines.isEmpty()) continue;
                     Map<String, Object> fence = new LinkedHashMap<String, Object>();
-                    Map<String, String> at = me.location != null ? me.location : new HashMap<String, String>();
+                    Map<String, String> at = u.location != null ? u.location : new HashMap<String, String>();
                     fence.put("lng", at.get("Lng"));
                     fence.put("Lat", at.get("Lat"));
                     fence.put("Address", at.get("Address"));
                     fence.put("IsArea", at.get("IsArea"));
                     fence.put("AddTime", at.get("AddTime"));
-                    fence.put("UserId", me.id());
-                    fence.put("Lines", me.lines);
+                    fence.put("UserId", u.id());
+                    fence.put("Lines", u.lines);
                     fence.put("Radius", 0);
                     fence.put("Enable", "true");
                     list.add(fence);
@@ -597,6 +605,21 @@ public class StandInServer implements HttpHandler {
             case "deleteMemory":
                 memos.remove(ownMemo(me, f.get("MemoId")).get("MemoId"));
                 return "";
+            case "getMemoryList": {
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, String> m : memos.values()) {
+                    if (!m.get("Owner").equals(me.id())) continue;
+                    Map<String, String> memo = pick(m, "MemoId", "ReminderUserId", "Content");
+                    memo.put("StartDate", redate(m.get("StartDate"), "yyyy-M-d", "yyyy-MM-dd HH:mm:ss"));
+                    memo.put("EndDate", redate(m.get("EndDate"), "yyyy-M-d", "yyyy-MM-dd HH:mm:ss"));
+                    memo.put("ReminderTime", redate(m.get("ReminderTime"), "H:m", "HH:mm:ss"));
+                    Link link = me.friends.get(m.get("ReminderUserId"));
+                    memo.put("ReminderNickName", link != null && !link.nickName.isEmpty() ? link.nickName
+                            : displayName(byId(m.get("ReminderUserId"))));
+                    list.add(memo);
+                }
+                return list;
+            }
             default:
                 throw new Refusal(ERROR, "未知的请求: " + method);
         }
@@ -843,6 +866,15 @@ public class StandInServer implements HttpHandler {
             return new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy-M-d").parse(value));
         } catch (java.text.ParseException e) {
             throw new Refusal(ERROR, "日期格式不对: " + value);
+        }
+    }
+
+    /** A date or time as the client sends it, padded or not, in the server's own form. */
+    private static String redate(String text, String from, String to) {
+        try {
+            return new SimpleDateFormat(to).format(new SimpleDateFormat(from).parse(text));
+        } catch (ParseException e) {
+            return text;
         }
     }
 
