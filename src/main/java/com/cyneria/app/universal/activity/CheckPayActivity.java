@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.cyneria.app.universal.R;
 import com.cyneria.app.universal.utils.PayResult;
-import com.cyneria.app.universal.wxapi.WXPayEntryActivity;
 import com.valrarix.demo.baseutils.activity.BaseActivity;
 import com.valrarix.demo.baseutils.bean.ClientUser;
 import com.valrarix.demo.baseutils.manager.UserManager;
@@ -272,16 +271,16 @@ public class CheckPayActivity extends BaseActivity {
                     // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(CheckPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                        // The profile refresh is only started here. WXPayEntryActivity opens
-                        // without waiting for it, so the stored VIP fields may update after that
-                        // screen appears.
+                        // The profile refresh is only started here. PaymentSuccessfulActivity
+                        // opens without waiting for it, so the stored VIP fields may update after
+                        // that screen appears.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 getPersonInfo();
                             }
                         }).start();
-                        startActivity(new Intent(getActivity(),WXPayEntryActivity.class));
+                        startActivity(new Intent(getActivity(),PaymentSuccessfulActivity.class));
                     } else {
                         // 判断resultStatus 为非“9000”则代表可能支付失败
                         // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
