@@ -141,9 +141,10 @@ public class FamilyGalleryListActivity extends BaseGalleryActivity {
                 public void onReceiveData(String data, String flag) {
 
                     try {
-                        // A new page is appended. A parse error drops the whole page and leaves
-                        // the existing items untouched.
+                        // A new page is appended and shown. A parse error drops the whole page and
+                        // leaves the existing items untouched.
                         list.addAll(getListJson(data));
+                        adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                     }
                 }

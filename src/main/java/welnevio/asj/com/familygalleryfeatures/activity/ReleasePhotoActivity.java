@@ -9,24 +9,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrarix.demo.baseutils.bean.Friends;
-import com.valrarix.demo.baseutils.manager.UserManager;
 import com.valrarix.demo.baseutils.util.JsonUtils;
 import com.valrarix.demo.httputils.callback.SssAjaxCallBack;
 import com.valrarix.demo.httputils.http.SssHttpClientImpl;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import net.tsz.afinal.http.AjaxParams;
 
 import welnevio.asj.com.familygalleryfeatures.R;
 import welnevio.asj.com.familygalleryfeatures.adapter.UploadPhotoAdapter;
 import welnevio.asj.com.familygalleryfeatures.app.GridItem;
 
 /**
- * Builds a post from the selected photos, a description and the friends who may view it. Upload
- * chains category creation, then a file upload per photo, then adding each file to the category.
+ * Builds a post from the selected photos, a description and the friends who may view it; sending
+ * hands it to UploadPictrueActivity.
  */
 public class ReleasePhotoActivity extends BaseGalleryActivity {
     private GridView list;
@@ -35,12 +31,6 @@ public class ReleasePhotoActivity extends BaseGalleryActivity {
     public static List<Friends> checkFriends;
     private String description = "";
     private TextView friedns_watch;
-    /**
-     * Counts the uploads started; AddGalleryFile compares it with uploadList.size().
-     */
-    private int i = 0;
-    private String PhotoPath;
-    private String FileId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,7 +101,7 @@ public class ReleasePhotoActivity extends BaseGalleryActivity {
             @Override
             public void onReceiveData(String data, String returnbody) {
                 // Until the friend picker returns, checkFriends holds every friend from this
-                // response, so all of them would go into the ids string.
+                // response, none ticked.
                 checkFriends = JsonUtils.parseList(data, Friends.class);
             }
 
@@ -157,107 +147,4 @@ public class ReleasePhotoActivity extends BaseGalleryActivity {
                 break;
         }
     }
-
-    /***
-     * 添加相册分类
-     */
-    private void AddGalleryCategory() {
-        showProgressDialog("正在上传。。。");
-        // The current user's id comes first and friends follow, comma-separated, e.g. "7,12,34".
-        String ids = "";
-        ids = ids + UserManager.create(this).getClientUser().getUserId();
-        if (checkFriends.size() > 0) {
-            for (Friends f : checkFriends) {
-                ids = ids + "," + f.getUserId();
-            }
-        }
-        SssHttpClientImpl.getInstance().AddGalleryCategory(description, ids, new SssAjaxCallBack() {
-            @Override
-            public void onReceiveData(String data, String returnbody) {
-                // Every file in this post is attached under this one category id.
-                FileId = data;
-                // All uploads are started without waiting for each other, and i is raised as each
-                // starts, so it already equals the list size when the loop ends.
-                for (int index = 0; index < uploadList.size();index++){
-                    uploadFile(uploadList.get(index).getPath());
-                    i++;
-                }
-            }
-
-            @Override
-            public void onReceiveError(int code, String text) {
-                cancelProgressDialog();
-            }
-
-            @Override
-            public void onConnectServerFailed(int code, String text) {
-                // 上传服务器连接失败
-                cancelProgressDialog();
-            }
-        });
-    }
-
-    /**
-     * 上传图片文件
-     *
-     * @param path
-     */
-    private void uploadFile(String path) {
-        AjaxParams params = new AjaxParams();
-        try {
-            File file = new File(path);
-            params.put("data", file);
-            SssHttpClientImpl.getInstance().uploadFile(params, new SssAjaxCallBack() {
-                @Override
-                public void onReceiveData(String data, String returnbody) {
-                    // PhotoPath is one field shared by all uploads in flight; AddGalleryFile reads
-                    // whatever value it holds when called.
-                    PhotoPath = data;
-                    AddGalleryFile();
-                }
-
-                @Override
-                public void onReceiveError(int code, String text) {
-                    cancelProgressDialog();
-                }
-
-                @Override
-                public void onConnectServerFailed(int code, String text) {
-                    // 上传服务器连接失败
-                    cancelProgressDialog();
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * 添加家庭相册
-     */
-    public void AddGalleryFile() {
-        SssHttpClientImpl.getInstance().AddGalleryFile(PhotoPath, FileId, new SssAjaxCallBack() {
-            @Override
-            public void onReceiveData(String data, String returnbody) {
-                Toast.makeText(getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
-                // Since i reached the list size when the loop ended, the first success that
-                // arrives after that closes the dialog and finishes.
-                if (i == uploadList.size()) {
-                    cancelProgressDialog();
-                    finish();
-                }
-            }
-
-            @Override
-            public void onReceiveError(int code, String text) {
-                cancelProgressDialog();
-            }
-
-            @Override
-            public void onConnectServerFailed(int code, String text) {
-                cancelProgressDialog();
-            }
-        });
-    }
-
 }
