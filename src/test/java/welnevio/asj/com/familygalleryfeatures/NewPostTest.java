@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import testsupport.TestServer;
 import welnevio.asj.com.familygalleryfeatures.activity.AllFriendsActivity;
@@ -39,6 +41,14 @@ import welnevio.asj.com.familygalleryfeatures.activity.UploadPictrueActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewPostTest {
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    /** The picker sets the JVM's zone to Beijing time; later tests get theirs back. */
+    @After
+    public void restoreZone() {
+        System.setProperty("user.timezone", ZONE.getID());
+        TimeZone.setDefault(ZONE);
+    }
 
     /** The device's photos: today's and one from 2020-01-02 (Beijing time). */
     public static class Photos extends ContentProvider {
