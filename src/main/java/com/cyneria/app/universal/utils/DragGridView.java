@@ -87,8 +87,9 @@ public class DragGridView extends GridView {
                 break;
             case MotionEvent.ACTION_UP:
                 int from = dragPosition;
-                int to = pointToPosition((int) ev.getX(), (int) ev.getY());
+                // the tile goes back first, so that it does not hide the one it was dropped on
                 onStopDrag();
+                int to = pointToPosition((int) ev.getX(), (int) ev.getY());
                 if (to != INVALID_POSITION && to != from && onChanageListener != null) {
                     onChanageListener.onChange(from, to);
                 }

@@ -10,11 +10,13 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.brisavik.muji.memorymodule.activity.NewMemoryActivity;
 import com.cyneria.app.universal.activity.AddUrgentContactsActivity;
 import com.valrarix.demo.smsfeatures.SmsItemImpl;
 import com.valrarix.demo.underlyinginterface.BaseItemInterface;
 import com.welnevio.qnapex.camerafeatures.CameraItemImpl;
 import com.welnevio.qnapex.dialpadfeatures.DialPadItemImpl;
+import com.welnevio.qnapex.medicalfeatures.MedicalItemImpl;
 import com.welnevio.qnapex.picturefeatures.PictureItemImpl;
 import com.welnevio.qnapex.quickcontactsfeatures.QuickContactsItemImpl;
 
@@ -51,5 +53,6 @@ public class TilesTest {
         assertEquals(AddUrgentContactsActivity.class.getName(), tap(new QuickContactsItemImpl(home, "0")));
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, tap(new CameraItemImpl(home, "0")));
         assertEquals(Intent.ACTION_MAIN + " " + Intent.CATEGORY_APP_GALLERY, tap(new PictureItemImpl(home, "0")));
+        assertEquals(NewMemoryActivity.class.getName(), tap(new MedicalItemImpl(home, "0")));
     }
 }

@@ -1,0 +1,48 @@
+package testsupport;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.cyneria.app.universal.activity.MainActivity;
+import com.valrarix.demo.baseutils.manager.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * The host that starts the program: the stand-in server, LauncherApp and MainActivity under Robolectric,
+ * then a 480x800 picture of the home screen in target/home.png. -Dstyle=1 shows the list home,
+ * -Dphone=... logs that phone in first. Run by the README's command, not by the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeScreenshot {
+
+    @Test
+    public void home() throws Exception {
+        TestServer.get();
+        if (System.getProperty("phone") != null) TestServer.login(System.getProperty("phone"));
+        if (System.getProperty("style") != null) {
+            UserManager.create(RuntimeEnvironment.getApplication()).setPageStule(Integer.parseInt(System.getProperty("style")));
+        }
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.await(() -> true);
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (OutputStream out = new FileOutputStream("target/home.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
