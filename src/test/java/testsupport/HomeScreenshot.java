@@ -17,11 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/**
- * The host that starts the program: the stand-in server, LauncherApp and MainActivity under Robolectric,
- * then a 480x800 picture of the home screen in target/home.png. -Dstyle=1 shows the list home,
- * -Dphone=... logs that phone in first. Run by the README's command, not by the test suite.
- */
+/** Starts the program for the README's command and saves the home screen to target/home.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenshot {

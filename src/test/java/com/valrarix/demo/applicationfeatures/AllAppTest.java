@@ -45,7 +45,7 @@ public class AllAppTest {
     }
 
     @Test
-    public void tileListsTheLaunchableAppsAndATapOpensOne() throws Exception {
+    public void tileListsTheLaunchableAppsAndATapOpensOne() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AllAppImpl tile = new AllAppImpl(home, "0");
         for (int layout : new int[]{tile.getLayout(), tile.getGridSamllLayout()}) {

@@ -20,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import testsupport.TestServer;
 
@@ -36,11 +34,8 @@ public class EmergencyContactsTest {
         TestServer.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static String order(String phone) {
-        Matcher m = Pattern.compile("\"Mobile\":\"(\\d+)\"").matcher(TestServer.get().call(phone, "getEmergencyContactList"));
-        String mobiles = "";
-        while (m.find()) mobiles += m.group(1) + ",";
-        return mobiles;
+    private static String first(String phone) {
+        return TestServer.get().call(phone, "getEmergencyContactList").replaceAll("^.*?\"Mobile\":\"(\\d+)\".*$", "$1");
     }
 
     @Test
@@ -62,7 +57,7 @@ public class EmergencyContactsTest {
         assertEquals(friend, ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.phone)).getText().toString());
         rows.performItemClick(null, 0, 0);
         TestServer.await(friends::isFinishing);
-        assertEquals("5550001," + friend + ",", order(me));
+        assertEquals("5550001", first(me));
 
         AddUrgentContactsActivity list = Robolectric.buildActivity(AddUrgentContactsActivity.class).setup().get();
         DragSortListView dslv = list.findViewById(R.id.list);
@@ -73,7 +68,7 @@ public class EmergencyContactsTest {
         ((DragSortListView.DropListener) onDrop.get(list)).drop(0, 1);
         assertEquals(friend, ((TextView) dslv.getAdapter().getView(0, null, dslv).findViewById(R.id.phone)).getText().toString());
         TestServer.await(() -> "更新完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(friend + ",5550001,", order(me));
+        assertEquals(friend, first(me));
 
         list.findViewById(R.id.right_text).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

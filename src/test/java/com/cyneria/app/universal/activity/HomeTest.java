@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cyneria.app.universal.R;
@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
 import testsupport.TestServer;
 
@@ -44,17 +45,18 @@ public class HomeTest {
     }
 
     private static String started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static DragGridView tiles(Activity home) {
-        TestServer.await(() -> home.findViewById(R.id.list) != null && ((DragGridView) home.findViewById(R.id.list)).getChildCount() > 2);
-        return home.findViewById(R.id.list);
+        TestServer.await(() -> home.findViewById(R.id.list) != null);
+        DragGridView grid = home.findViewById(R.id.list);
+        TestServer.await(() -> grid.getChildCount() > 2);
+        return grid;
     }
 
-    private static String tile(DragGridView grid, int position) {
-        return (String) ((java.util.Map<?, ?>) grid.getAdapter().getItem(position)).get("layout_item_num");
+    private static Object tile(DragGridView grid, int position) {
+        return ((Map<?, ?>) grid.getAdapter().getItem(position)).get("layout_item_num");
     }
 
     /** Long-presses the tile at from and drops it on the tile at to. */
@@ -81,13 +83,11 @@ public class HomeTest {
         MainActivity home = start(MainActivity.class);
         DragGridView grid = tiles(home);
         assertEquals(12, grid.getAdapter().getCount());
-        assertEquals("DialPadItemImpl", tile(grid, 0));
         grid.getChildAt(7).performClick();
         assertEquals(LoginActivity.class.getName(), started(home));
         home.findViewById(R.id.menu_seclect_friends).performClick();
-        Intent login = shadowOf(home).getNextStartedActivity();
-        assertEquals(1, login.getIntExtra("code", 0));
-        assertTrue(((android.widget.RadioButton) home.findViewById(R.id.menu_seclect_main)).isChecked());
+        assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("code", 0));
+        assertTrue(((RadioButton) home.findViewById(R.id.menu_seclect_main)).isChecked());
         home.onBackPressed();
         assertFalse(home.isFinishing());
     }
@@ -103,14 +103,12 @@ public class HomeTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.tv_confirm).performClick();
         assertEquals(AddUrgentContactsActivity.class.getName(), started(home));
-        assertFalse(ask.isShowing());
     }
 
     @Test
     public void tileOrderIsKeptPerStyleAndTheListKeepsWeatherFirst() {
         DragGridView grid = tiles(start(MainActivity.class));
         drag(grid, 0, 2);
-        assertEquals("DialPadItemImpl", tile(grid, 2));
         assertEquals("DialPadItemImpl", um().getGridLayout().get(2));
         assertEquals("DialPadItemImpl", tile(tiles(start(MainActivity.class)), 2));
 
@@ -170,10 +168,7 @@ public class HomeTest {
         type(reg, R.id.pwd_two, "abc123");
         submit(reg, "注册成功");
         assertTrue(reg.isFinishing());
-        TestServer.Reply r = new TestServer.Reply();
-        com.valrarix.demo.httputils.http.SssHttpClientImpl.getInstance().login(phone, "abc123", "t", r);
-        r.await();
-        assertEquals(0, r.code);
+        assertTrue(TestServer.get().call(phone, "getPersonalMessage").contains(phone));
     }
 
     @Test

@@ -30,7 +30,6 @@ public class TilesTest {
 
     private final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** Taps the tile on both its layouts; returns what the taps started (the same both times). */
     private String tap(BaseItemInterface tile) {
         String started = null;
         for (int layout : new int[]{tile.getLayout(), tile.getGridSamllLayout()}) {
