@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brisavik.muji.memorymodule.activity.NewMemoryActivity;
 import com.cyneria.app.universal.R;
+import com.cyneria.app.universal.activity.MainActivity;
 import com.valrarix.demo.baseutils.bean.ClientUser;
 
 import org.junit.Test;
@@ -27,17 +27,17 @@ import testsupport.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainGridSamllMessageFragmentTest {
-    private ActivityController<FragmentActivity> host;
+    private ActivityController<MainActivity> host;
     private ListView list;
 
-    /** A reminder made on the server, the messages tab showing it, and a tap on it. */
+    /** A reminder made on the server, the home's messages tab showing it, and a tap on it. */
     private NewMemoryActivity openReminder(String phone) {
         ClientUser me = TestServer.login(phone);
         TestServer.get().call(phone, "addMemory", "StartDate", "2024-1-15", "EndDate", "2024-10-5",
                 "ReminderTime", "8:5", "ReminderUserId", me.getUserId(), "Content", "记得按时吃药");
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new MainGridSamllMessageFragment()).commitNow();
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        host.get().findViewById(R.id.menu_seclect_mess).performClick();
+        TestServer.await(() -> host.get().findViewById(R.id.list) instanceof ListView);
         list = (ListView) host.get().findViewById(R.id.list);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_time);
