@@ -212,9 +212,10 @@ public class RelativesTest {
     }
 
     @Test
-    public void renameAndDeleteAfterConfirming() {
+    public void albumRenameAndDeleteAfterConfirming() {
         String me = "13740000007";
         SonPersonalMeansActivity a = page(me, "13740000008");
+        assertEquals("妈妈", tap(a, a.findViewById(R.id.qin_photoalbum)).getStringExtra("name"));
         Intent rename = tap(a, a.findViewById(R.id.ll_name));
         Activity edit = Robolectric.buildActivity(EditSonPersonalNameActivity.class, rename).setup().get();
         ((EditText) edit.findViewById(R.id.edit_name)).setText("老妈");
