@@ -46,10 +46,6 @@ public class AddAndEditContactsActivity extends BaseActivity {
     private void save() {
         final String name = mName.getText().toString().trim();
         final String phone = mPhone.getText().toString().trim();
-        if (name.isEmpty()) {
-            showToast("需要输入姓名");
-            return;
-        }
         if (phone.isEmpty()) {
             showToast("需要输入手机号码");
             return;
