@@ -147,9 +147,10 @@ public class ContactsListActivity extends BaseActivity {
                 contactses = JsonUtils.parseList(data, NormalContacts.class);
                 // Caches the server list through UserManager before device contacts are appended.
                 UserManager.create(getActivity()).setContactList(contactses);
-                // Copies server contacts the phone book lacks into it, from a copy of the list.
-                new SynchronousTask(getActivity(), new ArrayList<>(contactses)).execute();
                 contactses.addAll(LocalContactsManager.getPhoneContacts(ContactsListActivity.this));
+                // Copies the server contacts (as just cached) that the phone book lacks into it,
+                // once the phone book has been read for this list.
+                new SynchronousTask(getActivity(), UserManager.create(getActivity()).getContacts()).execute();
                 if (contactses != null) {
                     // Relies on NormalContacts having a natural order.
                     Collections.sort(contactses);
