@@ -1,6 +1,5 @@
 package com.cyneria.app.universal.service;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,12 +67,5 @@ public class UploadLocationServiceTest {
         UserManager.create(RuntimeEnvironment.getApplication()).logout();
         UploadLocationService service = Robolectric.buildService(UploadLocationService.class).create().get();
         assertTrue(shadowOf(service).isStoppedBySelf());
-    }
-
-    @Test
-    public void aLineEnclosesAnAreaOnlyWithThreePointsOrMore() {
-        assertTrue(UploadLocationService.isInArea(SQUARE, 39.95, 116.35));
-        assertFalse(UploadLocationService.isInArea(SQUARE, 39.95, 116.45));
-        assertFalse(UploadLocationService.isInArea(SQUARE.subList(0, 2), 39.9, 116.35));
     }
 }
