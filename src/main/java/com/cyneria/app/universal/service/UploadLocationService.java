@@ -37,7 +37,6 @@ public class UploadLocationService extends Service {
             stopSelf();
             return;
         }
-        // 地图页的定位客户端每秒一次，不像 LocationUtils 只定位一次
         locationClient = ChooseMapAreaActivity.getLocation(this, new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
