@@ -17,6 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valrarix.demo.baseutils.bean.ManagerContacts;
+import com.valrarix.demo.baseutils.util.JsonUtils;
+import com.welnevio.qnapex.familymodule.activity.SonPersonalMeansActivity;
+import com.welnevio.qnapex.familymodule.utils.FriendManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +127,21 @@ public class FamilyAlbumTest {
         TestServer.await(() -> rows(p) == 1);
         assertEquals("13900770002", ((TextView) p.findViewById(R.id.personal_name)).getText().toString());
         assertEquals("奶奶的生日", text(row(p, 0), R.id.message));
+    }
+
+    @Test
+    public void aRelativesPageOpensTheirAlbum() throws Exception {
+        relatives("13900770051", "13900770052");
+        post("13900770052", "女儿的相册", 1, "13900770051");
+        String reply = TestServer.get().call("13900770051", "getAllFriends");
+        FriendManager.selectedContact = JsonUtils.parseList(reply.substring(reply.indexOf('['),
+                reply.lastIndexOf(']') + 1), ManagerContacts.class).get(0);
+        SonPersonalMeansActivity page = Robolectric.buildActivity(SonPersonalMeansActivity.class).setup().get();
+        page.findViewById(R.id.qin_photoalbum).performClick();
+        PersonalGalleryActivity p = Robolectric.buildActivity(PersonalGalleryActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> rows(p) == 1);
+        assertEquals("13900770052", ((TextView) p.findViewById(R.id.personal_name)).getText().toString());
+        assertEquals("女儿的相册", text(row(p, 0), R.id.message));
     }
 
     @Test
