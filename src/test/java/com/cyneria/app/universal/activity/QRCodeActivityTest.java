@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.cyneria.app.universal.R;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 
 import testsupport.TestServer;
 
@@ -45,7 +47,8 @@ public class QRCodeActivityTest {
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
         assertEquals("http://weixin.app.example/web/" + user.getRecommendNum(),
-                new QRCodeReader().decode(image).getText());
+                new QRCodeReader().decode(image,
+                        Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
 
         qr.findViewById(R.id.save_to_phone).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/qrcode.jpg");
