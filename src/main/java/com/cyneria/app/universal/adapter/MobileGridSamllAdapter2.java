@@ -54,12 +54,12 @@ public class MobileGridSamllAdapter2 extends BaseAdapter {
 		// ClassCastException or NullPointerException.
 		final BaseItemInterface item= (BaseItemInterface) list.get(position).get("layout_item");
 
-		convertView=inflater.inflate(item.getGridSamllLayout(),parent,false);
+		convertView=inflater.inflate(layoutOf(item),parent,false);
 		if(item.getLayout()==R.layout.weather_item_list_mode){
 			weather=(WeatherImpl)item;
 			// The view returned by refreshGridWeather replaces the inflated one, and the click
 			// listener goes on that returned view.
-			convertView=weather.refreshGridWeather(convertView);
+			convertView=refreshWeather(weather,convertView);
 		}
 
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -79,5 +79,12 @@ public class MobileGridSamllAdapter2 extends BaseAdapter {
 		return convertView;
 	}
 
+	/** The tile's layout: the small grid's. */
+	protected int layoutOf(BaseItemInterface item){
+		return item.getGridSamllLayout();
+	}
 
+	protected View refreshWeather(WeatherImpl weather, View convertView){
+		return weather.refreshGridWeather(convertView);
+	}
 }
