@@ -20,6 +20,7 @@ import com.cyneria.app.universal.service.UploadLocationService;
 import com.cyneria.app.universal.utils.DragGridView;
 import com.cyneria.app.universal.utils.SettingImpl;
 import com.valrarix.demo.baseutils.manager.UserManager;
+import com.welnevio.qnapex.familymodule.fragment.IndexFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +107,8 @@ public class HomeTest {
         assertEquals(AddUrgentContactsActivity.class.getName(), started(home));
         tiles(home).getChildAt(0).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(home).getNextStartedActivity().getAction());
+        home.findViewById(R.id.menu_seclect_friends).performClick();
+        TestServer.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.samll_menu_content) instanceof IndexFragment);
     }
 
     @Test
