@@ -5,13 +5,11 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.cyneria.app.universal.activity.MainActivity;
-import com.valrarix.demo.baseutils.manager.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -25,10 +23,6 @@ public class HomeScreenshot {
     @Test
     public void home() throws Exception {
         TestServer.get();
-        if (System.getProperty("phone") != null) TestServer.login(System.getProperty("phone"));
-        if (System.getProperty("style") != null) {
-            UserManager.create(RuntimeEnvironment.getApplication()).setPageStule(Integer.parseInt(System.getProperty("style")));
-        }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.await(() -> true);
         View root = home.getWindow().getDecorView();
