@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -119,8 +120,11 @@ public class HomeTest {
         assertEquals("DialPadItemImpl", tile(tiles(start(MainActivity.class)), 2));
 
         um().setPageStule(1);
-        DragGridView list = tiles(start(MainActivity.class));
+        MainActivity listHome = start(MainActivity.class);
+        DragGridView list = tiles(listHome);
         assertEquals("WeatherImpl", tile(list, 0));
+        ((ViewGroup) listHome.findViewById(R.id.dial_lin)).getChildAt(0).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(listHome).getNextStartedActivity().getAction());
         drag(list, 1, 0);
         drag(list, 0, 2);
         assertEquals("WeatherImpl", tile(list, 0));
