@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.cyneria.app.universal.service.UploadLocationService;
 import com.cyneria.app.universal.utils.DragGridView;
 import com.cyneria.app.universal.utils.SettingImpl;
 import com.valrarix.demo.baseutils.manager.UserManager;
+import com.welnevio.qnapex.familymodule.fragment.IndexFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +106,10 @@ public class HomeTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.tv_confirm).performClick();
         assertEquals(AddUrgentContactsActivity.class.getName(), started(home));
+        tiles(home).getChildAt(0).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(home).getNextStartedActivity().getAction());
+        home.findViewById(R.id.menu_seclect_friends).performClick();
+        TestServer.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.samll_menu_content) instanceof IndexFragment);
     }
 
     @Test
@@ -113,8 +120,11 @@ public class HomeTest {
         assertEquals("DialPadItemImpl", tile(tiles(start(MainActivity.class)), 2));
 
         um().setPageStule(1);
-        DragGridView list = tiles(start(MainActivity.class));
+        MainActivity listHome = start(MainActivity.class);
+        DragGridView list = tiles(listHome);
         assertEquals("WeatherImpl", tile(list, 0));
+        ((ViewGroup) listHome.findViewById(R.id.dial_lin)).getChildAt(0).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(listHome).getNextStartedActivity().getAction());
         drag(list, 1, 0);
         drag(list, 0, 2);
         assertEquals("WeatherImpl", tile(list, 0));
