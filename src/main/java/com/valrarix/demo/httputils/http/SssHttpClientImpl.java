@@ -18,7 +18,7 @@ import java.io.File;
 public class SssHttpClientImpl {
     private static SssHttpClientImpl instance;
     private final FinalHttp finalHttp = new FinalHttp();
-    private String serverUrl = "http://127.0.0.1:8686/";
+    private String serverUrl;
 
     public static synchronized SssHttpClientImpl getInstance() {
         if (instance == null) instance = new SssHttpClientImpl();
