@@ -5,18 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cyneria.app.universal.R;
+import com.cyneria.app.universal.activity.MainActivity;
 import com.cyneria.app.universal.activity.WetherMainActivity;
 import com.valrarix.demo.baseutils.bean.BaiduWeather;
 import com.valrarix.demo.baseutils.util.SettingHolder;
@@ -52,7 +51,7 @@ public class WeatherImplTest {
     }
 
     @Test
-    public void tileShowsTheLocatedCityAndItsWeatherAndOpensTheForecast() {
+    public void homeWeatherShowsTheLocatedCityAndItsWeatherAndOpensTheForecast() {
         TestServer.get();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -62,17 +61,16 @@ public class WeatherImplTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        WeatherImpl weather = new WeatherImpl(home, "0");
-        View tile = LayoutInflater.from(home).inflate(weather.getGridSamllLayout(), null);
-        weather.refreshWeather(tile);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.await(() -> home.findViewById(R.id.wea_linlin) != null);
+        View tile = home.findViewById(R.id.wea_linlin);
         TextView temperature = tile.findViewById(R.id.temperature1);
         TestServer.await(() -> temperature.getText().length() > 0);
         assertEquals("上海", ((TextView) tile.findViewById(R.id.city)).getText().toString());
         assertEquals(SettingHolder.getCurrentDate(), ((TextView) tile.findViewById(R.id.date)).getText().toString());
         assertEquals("12 ~ 6℃\n多云", temperature.getText().toString());
 
-        weather.onClick(tile);
+        tile.performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(WetherMainActivity.class.getName(), started.getComponent().getClassName());
     }
