@@ -89,10 +89,6 @@ public final class UCSCall {
         sMicMute = mute;
     }
 
-    public static boolean isMicMute() {
-        return sMicMute;
-    }
-
     public static void startRinging(boolean isVideo) {
         sRinging = true;
     }
@@ -110,20 +106,12 @@ public final class UCSCall {
         sCallRinging = false;
     }
 
-    public static boolean isCallRinging() {
-        return sCallRinging;
-    }
-
     /** The stand-in shows no pictures, so the two camera containers are not used. */
     public static void initCameraConfig(Context context, LinearLayout bigCamera, LinearLayout smallCamera) {
     }
 
     public static void switchCameraDevice(int device, RotateType rotate) {
         sCameraDevice = device;
-    }
-
-    public static int getCameraDevice() {
-        return sCameraDevice;
     }
 
     public static void openCamera(UCSCameraType type) {

@@ -89,10 +89,6 @@ public class BaiduMap {
         mMyLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
-    }
-
     public void setMyLocationData(MyLocationData data) {
         mMyLocationData = data;
     }
@@ -103,9 +99,5 @@ public class BaiduMap {
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
         mMyLocationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getMyLocationConfiguration() {
-        return mMyLocationConfiguration;
     }
 }
