@@ -25,7 +25,7 @@ public class QuietStart implements TestEnvironmentLifecyclePlugin {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
                 String c = frame.getClassName();
-                if (c.startsWith("net.tsz.afinal.FinalHttp")
+                if (c.startsWith("net.tsz.afinal.FinalHttp") || c.startsWith("net.tsz.afinal.FinalBitmap")
                         || c.startsWith("com.cyneria.app.universal.utils.WeatherUtils")) {
                     return true;
                 }

@@ -22,7 +22,7 @@ public final class TestServer {
     public static final String PASSWORD = "123456";
     private static StandInServer server;
 
-    /** The server of this sandbox, started once on a free port; the client and the weather lookups are pointed at it. */
+    /** The server of this sandbox, started once on a free port; the client, the pictures and the weather lookups are pointed at it. */
     public static synchronized StandInServer get() {
         try {
             if (server == null) server = StandInServer.start(0);
@@ -30,6 +30,7 @@ public final class TestServer {
             throw new IllegalStateException(e);
         }
         System.setProperty("server.url", "http://127.0.0.1:" + server.port() + "/");
+        System.setProperty("image.url", "http://127.0.0.1:" + server.port());
         System.setProperty("weather.url", "http://127.0.0.1:" + server.port() + "/weather");
         return server;
     }

@@ -10,12 +10,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import java.util.TimeZone;
 import testsupport.TestServer;
 import welnevio.asj.com.familygalleryfeatures.activity.AllFriendsActivity;
 import welnevio.asj.com.familygalleryfeatures.activity.FamilyGalleryListActivity;
+import welnevio.asj.com.familygalleryfeatures.activity.ImageShowActivity;
 import welnevio.asj.com.familygalleryfeatures.activity.InsertNewPhotoActivity;
 import welnevio.asj.com.familygalleryfeatures.activity.PhotoGralleyActivity;
 import welnevio.asj.com.familygalleryfeatures.activity.ReleasePhotoActivity;
@@ -143,6 +146,14 @@ public class NewPostTest {
         FamilyGalleryListActivity a = Robolectric.buildActivity(FamilyGalleryListActivity.class).setup().get();
         TestServer.await(() -> FamilyAlbumTest.rows(a) == 1);
         assertEquals("春节合影", FamilyAlbumTest.text(FamilyAlbumTest.row(a, 0), R.id.message));
+
+        GridView photos = (GridView) FamilyAlbumTest.row(a, 0).findViewById(R.id.photo_grid);
+        ImageView cell = (ImageView) photos.getAdapter().getView(0, null, photos);
+        TestServer.await(() -> cell.getDrawable() instanceof BitmapDrawable);
+        photos.performItemClick(null, 0, 0);
+        ImageShowActivity full = Robolectric.buildActivity(ImageShowActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) full.findViewById(R.id.image_pager);
+        TestServer.await(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -41,7 +41,7 @@ public class LauncherApp extends Application {
             if (url.startsWith("http")) {
                 sFinalBitmap.display(view, url);
             } else {
-                sFinalBitmap.display(view, "http://album.example" + url);
+                sFinalBitmap.display(view, SssHttpClientImpl.getInstance().getImageUrl() + url);
             }
 
         }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.valrarix.demo.httputils.http.SssHttpClientImpl;
+
 import net.tsz.afinal.FinalBitmap;
 
 /**
@@ -11,8 +13,6 @@ import net.tsz.afinal.FinalBitmap;
  * host, as in LauncherApp.displayImgs; full http URLs are used as they are.
  */
 public class FinalBitmapUtils {
-
-    private static final String IMAGE_HOST = "http://album.example";
 
     public static void displayAvatar(View view, String url, Context context) {
         display(view, url, context);
@@ -29,6 +29,6 @@ public class FinalBitmapUtils {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        FinalBitmap.create(context).display(view, url.startsWith("http") ? url : IMAGE_HOST + url);
+        FinalBitmap.create(context).display(view, url.startsWith("http") ? url : SssHttpClientImpl.getInstance().getImageUrl() + url);
     }
 }

@@ -19,6 +19,7 @@ public class SssHttpClientImpl {
     private static SssHttpClientImpl instance;
     private final FinalHttp finalHttp = new FinalHttp();
     private String serverUrl;
+    private String imageUrl;
 
     public static synchronized SssHttpClientImpl getInstance() {
         if (instance == null) instance = new SssHttpClientImpl();
@@ -27,6 +28,12 @@ public class SssHttpClientImpl {
 
     public void init(Context context) {
         serverUrl = context.getString(R.string.server_url);
+        imageUrl = context.getString(R.string.image_url);
+    }
+
+    /** The host of the server's pictures, before the paths the server gives; the system property image.url overrides it. */
+    public String getImageUrl() {
+        return System.getProperty("image.url", imageUrl);
     }
 
     public void addToken(String uid) {

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.valrarix.demo.baseutils.bean.Friends;
+import com.valrarix.demo.httputils.http.SssHttpClientImpl;
 
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +88,7 @@ public class AllFriendsAdapter extends BaseAdapter{
             // A photo that is null, empty or the literal text "null" gets the default image. The
             // null test can sit last because equals(null) is false.
             if(!"".equals(photo)&&!"null".equals(photo)&&photo!=null){
-                sFinalBitmap.display(viewHolder.imageView,"http://album.example"+photo);
+                sFinalBitmap.display(viewHolder.imageView,SssHttpClientImpl.getInstance().getImageUrl()+photo);
             }else{
                 // This has to be set explicitly because a recycled row would otherwise keep the
                 // previous friend's avatar.

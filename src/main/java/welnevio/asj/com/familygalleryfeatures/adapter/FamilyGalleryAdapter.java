@@ -195,7 +195,7 @@ public class FamilyGalleryAdapter extends BaseAdapter {
 
         String photo = list.get(position).getGallerycategory().getPhoto();
         if(!"".equals(photo)&&!"null".equals(photo)&&photo!=null){
-            sFinalBitmap.display(viewHolder.head_portrait,"http://album.example"+photo);
+            sFinalBitmap.display(viewHolder.head_portrait,SssHttpClientImpl.getInstance().getImageUrl()+photo);
         }else{
             viewHolder.head_portrait.setImageResource(R.drawable.default1);
         }
@@ -241,7 +241,7 @@ public class FamilyGalleryAdapter extends BaseAdapter {
         // into this list.
         final ArrayList<String> arrayList = new ArrayList<>();
         for(int i = 0;i< photolist.size();i++){
-            arrayList.add("http://album.example"+photolist.get(i));
+            arrayList.add(SssHttpClientImpl.getInstance().getImageUrl()+photolist.get(i));
         }
         final String finalStrTime = strTime;
         viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.valrarix.demo.httputils.http.SssHttpClientImpl;
+
 import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
@@ -53,7 +55,7 @@ public class FamilyGalleryGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.family_gallery_grid_item, parent, false);
         }
-        finalBitmap.display(convertView, "http://album.example" + list.get(position));
+        finalBitmap.display(convertView, SssHttpClientImpl.getInstance().getImageUrl() + list.get(position));
         return convertView;
     }
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valrarix.demo.baseutils.util.ScrollBanGridView;
+import com.valrarix.demo.httputils.http.SssHttpClientImpl;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -180,7 +181,7 @@ public class PersonalGalleryAdapter extends BaseAdapter {
         final ArrayList<String> arrayList = new ArrayList<>();
         // Full URLs cover every photo so the tapped grid index lines up with this list.
         for(int i = 0;i< photolist.size();i++){
-            arrayList.add("http://album.example"+photolist.get(i));
+            arrayList.add(SssHttpClientImpl.getInstance().getImageUrl()+photolist.get(i));
         }
         final String finalStrTime = strTime;
         viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
