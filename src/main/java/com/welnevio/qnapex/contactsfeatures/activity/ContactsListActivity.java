@@ -147,7 +147,10 @@ public class ContactsListActivity extends BaseActivity {
                 contactses = JsonUtils.parseList(data, NormalContacts.class);
                 // Caches the server list through UserManager before device contacts are appended.
                 UserManager.create(getActivity()).setContactList(contactses);
-                contactses.addAll(LocalContactsManager.getPhoneContacts(ContactsListActivity.this));
+                // A phone entry equal to a server contact (name and mobile) is not added again.
+                List<NormalContacts> phones = LocalContactsManager.getPhoneContacts(ContactsListActivity.this);
+                phones.removeAll(contactses);
+                contactses.addAll(phones);
                 // Copies the server contacts (as just cached) that the phone book lacks into it,
                 // once the phone book has been read for this list.
                 new SynchronousTask(getActivity(), UserManager.create(getActivity()).getContacts()).execute();
@@ -167,9 +170,11 @@ public class ContactsListActivity extends BaseActivity {
             @Override
             public void onReceiveError(int errorCode, String msg) {
                 // On a server error, the contacts cached by UserManager are shown together with
-                // the phone contacts.
+                // the phone contacts not equal to one of them.
                 contactses = UserManager.create(getActivity()).getContacts();
-                contactses.addAll(LocalContactsManager.getPhoneContacts(ContactsListActivity.this));
+                List<NormalContacts> phones = LocalContactsManager.getPhoneContacts(ContactsListActivity.this);
+                phones.removeAll(contactses);
+                contactses.addAll(phones);
                 if (contactses != null) {
                     Collections.sort(contactses);
                     mListView.setAdapter(mAdapter = new ContactsListAdapter(getActivity(), contactses));

@@ -72,15 +72,16 @@ public class ContactsListActivityTest {
         PhoneBook.rows.add(new String[]{"Bob", "13900000002"});
         PhoneBook.rows.add(new String[]{"Amy", "13900000003"});
         ContactsListActivity a = open(new Intent());
-        assertEquals(Arrays.asList("Amy", "Bob", "Bob", "张三"), names(a));
+        assertEquals(Arrays.asList("Amy", "Bob", "张三"), names(a));
         assertArrayEquals(new Object[]{'A', 'B', 'Z'}, a.mAdapter.getSections());
-        View header = a.mAdapter.getHeaderView(3, null, a.mListView);
+        View header = a.mAdapter.getHeaderView(2, null, a.mListView);
         assertEquals("Z", ((TextView) header.findViewById(R.id.name)).getText().toString());
 
         // Bob is on the phone already (same name and mobile): only 张三 is copied.
         synced();
         assertEquals(3, PhoneBook.rows.size());
         assertEquals("张三", PhoneBook.rows.get(2)[0]);
+        assertEquals("synced contacts show once", Arrays.asList("Amy", "Bob", "张三"), names(open(new Intent())));
     }
 
     @Test
