@@ -232,7 +232,7 @@ public class IndexFragment extends ListBaseFragment<ManagerContacts> {
                 UserManager.create(getActivity()).setManagerContacts(mList);
                 Collections.reverse(mList);
                 ClientUser user = JsonUtils.parse(data, ClientUser.class);
-                // Builds a row for the logged-in user so it appears first in the same list as the
+                // Builds a row for the logged-in user so it appears in the same list as the
                 // friends.
                 ManagerContacts contactsInfo = new ManagerContacts();
                 contactsInfo.Photo = user.getPhoto();
@@ -253,7 +253,7 @@ public class IndexFragment extends ListBaseFragment<ManagerContacts> {
                 // The cache shares this list object, so the user's own entry added on the next
                 // line is cached as well.
                 FriendManager.myContacts = mList;
-                mList.add(0, contactsInfo);
+                mList.add(contactsInfo);
                 setListAdapter();
                 // The pull-to-refresh indicator is finished only on this success path.
                 mListView.onRefreshComplete();

@@ -249,7 +249,7 @@ public class RelativesTest {
     }
 
     @Test
-    public void tileShowsOwnRowFirstThenRelativesWithCountersAndPullReloads() {
+    public void tileShowsRelativesThenOwnRowWithCountersAndPullReloads() {
         String me = "13730000001", mother = "13730000002", father = "13730000003";
         TestServer.login(father);
         TestServer.login(mother);
@@ -258,14 +258,14 @@ public class RelativesTest {
         link(me, mother, "妈妈");
         final IndexFragment f = openFromTile();
         TestServer.await(() -> f.mList.size() == 2);
-        assertEquals(me, text(row(f, 0), R.id.tv_name));
-        View mom = row(f, 1);
+        assertEquals(me, text(row(f, 1), R.id.tv_name));
+        View mom = row(f, 0);
         assertEquals("妈妈", text(mom, R.id.tv_name));
         assertEquals("4", text(mom, R.id.phone_status));
 
         assertEquals(SonPersonalMeansActivity.class.getName(), screen(f.getActivity(), mom));
         assertEquals(mother, FriendManager.selectedContact.Account);
-        assertEquals(PersonalActivity.class.getName(), screen(f.getActivity(), row(f, 0)));
+        assertEquals(PersonalActivity.class.getName(), screen(f.getActivity(), row(f, 1)));
 
         link(me, father, "爸爸");
         assertTrue(f.mListView.pullFromStart());
