@@ -113,8 +113,8 @@ public class NewMemoryTest {
     }
 
     @Test
-    public void endDateMayNotComeBeforeStart() {
-        NewMemoryActivity a = Robolectric.buildActivity(NewMemoryActivity.class).setup().get();
+    public void refusedDatesAreNeitherShownNorSaved() {
+        NewMemoryActivity a = openFromTile("13700090004");
         pickDate(a, R.id.rl_start_time, 2024, 0, 15);
         pickDate(a, R.id.rl_end_time, 2024, 9, 5);
         assertEquals("2024-10-5", text(a, R.id.tv_end_time));
@@ -123,5 +123,16 @@ public class NewMemoryTest {
         pickDate(a, R.id.rl_end_time, 2024, 0, 10);
         assertEquals("请选择正确的时间段", ShadowToast.getTextOfLatestToast());
         assertEquals("2024-10-5", text(a, R.id.tv_end_time));
+        ShadowToast.reset();
+        pickDate(a, R.id.rl_start_time, 2024, 11, 1);
+        assertEquals("请选择正确的时间段", ShadowToast.getTextOfLatestToast());
+        assertEquals("2024-1-15", text(a, R.id.tv_start_time));
+
+        pickPeople(a, 0);
+        ((TextView) a.findViewById(R.id.et_content)).setText("复诊");
+        a.findViewById(R.id.tv_add).performClick();
+        TestServer.await(() -> TestServer.get().memos("13700090004").size() == 1);
+        Map<String, String> memo = TestServer.get().memos("13700090004").get(0);
+        assertEquals("2024-1-15 2024-10-5", memo.get("StartDate") + " " + memo.get("EndDate"));
     }
 }

@@ -473,12 +473,6 @@ public class NewMemoryActivity extends BaseActivity {
                 NewMemoryActivity.this.monthOfYear = monthOfYear;
                 NewMemoryActivity.this.dayOfMonth = dayOfMonth;
                 if(dateType == 0) {
-                    // The start fields are recorded before the range check, and addMemory or
-                    // editMemoey send them once startYear is non-zero.
-                    startYear = year;
-                    startMonth = monthOfYear;
-                    startDay = dayOfMonth;
-                    startTimeStr.setText(year + "-"+(monthOfYear+1)+"-"+dayOfMonth);
                     // Both dates as padded yyyyMMdd, compared as integers.
                     strStartTime = getStringToDate(year+"-"+(monthOfYear+1)+"-"+dayOfMonth).replace("-","");
                     strEndTime = getStringToDate(endTimeStr.getText().toString()).replace("-","");
@@ -486,21 +480,24 @@ public class NewMemoryActivity extends BaseActivity {
                     if(Integer.parseInt(strStartTime)>Integer.parseInt(strEndTime)) {
                         showToast("请选择正确的时间段");
                     } else {
+                        // Recorded only when the check passes; addMemory or editMemoey send them
+                        // once startYear is non-zero.
+                        startYear = year;
+                        startMonth = monthOfYear;
+                        startDay = dayOfMonth;
                         startTimeStr.setText(year + "-"+(monthOfYear+1)+"-"+dayOfMonth);
                     }
                 }
                 else {
-                    // The end fields are recorded even when the range check below rejects the
-                    // pick. Only the displayed text waits for the check.
-                    endYear = year;
-                    endMonth = monthOfYear;
-                    endDay = dayOfMonth;
                     strStartTime = getStringToDate(startTimeStr.getText().toString()).replace("-","");
                     strEndTime = getStringToDate(year+"-"+(monthOfYear+1)+"-"+dayOfMonth).replace("-","");
                     System.out.println("strStartTime" + strStartTime + "strEndTime" + strEndTime);
                     if(Integer.parseInt(strStartTime)>Integer.parseInt(strEndTime)) {
                         showToast("请选择正确的时间段");
                     } else {
+                        endYear = year;
+                        endMonth = monthOfYear;
+                        endDay = dayOfMonth;
                         endTimeStr.setText(year + "-"+(monthOfYear+1)+"-"+dayOfMonth);
                     }
                 }
