@@ -295,17 +295,9 @@ public class NewMemoryActivity extends BaseActivity {
             } else {
                 endDate = endYear + "-" + (endMonth + 1) + "-" + endDay;
             }
-            String reminderTime;
-            // hourOfDay starts at the current hour and is overwritten by the time picker. When it
-            // is 0, the current HH:mm is sent instead of the displayed text.
-            if(hourOfDay == 0) {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
-                Date date = new Date();
-                reminderTime = sdf.format(date).substring(11, 13) + ":" + sdf.format(date).substring(14, 16);
-            } else {
-                // Text set by the time picker is not zero-padded, e.g. "9:5".
-                reminderTime = notifyTimeStr1;
-            }
+            // The time shown is sent: the current HH:mm, the stored time or the picked one. Text set
+            // by the time picker is not zero-padded, e.g. "9:5".
+            String reminderTime = notifyTimeStr1;
             String id = selectedMemory.MemoId;
             String reminderUserId = selectedMemory.ReminderUserId;
             String content = contentStr;
@@ -403,14 +395,7 @@ public class NewMemoryActivity extends BaseActivity {
                 } else {
                     endDate = endYear + "-" + (endMonth + 1) + "-" + endDay;
                 }
-                String reminderTime;
-                if(hourOfDay == 0) {
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
-                    Date date = new Date();
-                    reminderTime = sdf.format(date).substring(11, 13) + ":" + sdf.format(date).substring(14, 16);
-                } else {
-                    reminderTime = notifyTimeStr1;
-                }
+                String reminderTime = notifyTimeStr1;
                 // Each request carries only this one contact's UserId. Multiple targets are
                 // handled by the caller's loop.
                 String reminderUserId = selectedContact.UserId;
