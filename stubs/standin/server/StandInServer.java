@@ -400,6 +400,9 @@ public class StandInServer implements HttpHandler {
             case "setSetDianZiWeiLan":
                 friendLink(me, f.get("UserId")).fence = f.get("Value");
                 return "";
+            case "setSlaveNickName":
+                friendLink(me, f.get("UserId")).nickName = f.get("Value");
+                return "";
             // emergency contacts and the address book
             case "getEmergencyContactList": {
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>(me.emergency);

@@ -123,6 +123,10 @@ public class SssHttpClientImpl {
         post("setSetDianZiWeiLan", callBack, "UserId", userId, "Value", value);
     }
 
+    public void setSlaveNickName(String userId, String value, SssAjaxCallBack callBack) {
+        post("setSlaveNickName", callBack, "UserId", userId, "Value", value);
+    }
+
     public void getEmergencyContactList(SssAjaxCallBack callBack) {
         post("getEmergencyContactList", callBack);
     }

@@ -212,16 +212,30 @@ public class RelativesTest {
     }
 
     @Test
-    public void albumRenameAndDeleteAfterConfirming() {
+    public void renameIsSavedOnTheServerOrShowsItsMessage() {
+        String me = "13740000009";
+        SonPersonalMeansActivity a = page(me, "13740000010");
+        Intent rename = tap(a, a.findViewById(R.id.ll_name));
+        final Activity edit = Robolectric.buildActivity(EditSonPersonalNameActivity.class, rename).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("老妈");
+        FriendManager.selectedContact.UserId = "0";
+        edit.findViewById(R.id.submit).performClick();
+        TestServer.await(() -> "对方不是你的亲友".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+
+        FriendManager.selectedContact = relatives(me).get(0);
+        edit.findViewById(R.id.submit).performClick();
+        TestServer.await(edit::isFinishing);
+        shadowOf(a).receiveResult(rename, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("老妈", text(a, R.id.tv_nickname));
+        assertEquals("老妈", relatives(me).get(0).SlaveNickName);
+    }
+
+    @Test
+    public void albumAndDeleteAfterConfirming() {
         String me = "13740000007";
         SonPersonalMeansActivity a = page(me, "13740000008");
         assertEquals("妈妈", tap(a, a.findViewById(R.id.qin_photoalbum)).getStringExtra("name"));
-        Intent rename = tap(a, a.findViewById(R.id.ll_name));
-        Activity edit = Robolectric.buildActivity(EditSonPersonalNameActivity.class, rename).setup().get();
-        ((EditText) edit.findViewById(R.id.edit_name)).setText("老妈");
-        edit.findViewById(R.id.submit).performClick();
-        shadowOf(a).receiveResult(rename, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        assertEquals("老妈", text(a, R.id.tv_nickname));
 
         a.findViewById(R.id.delete_friend).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
