@@ -14,6 +14,7 @@ import com.cyneria.app.universal.service.UploadLocationService;
 import com.valrarix.demo.baseutils.activity.BaseActivity;
 import com.valrarix.demo.baseutils.manager.UserManager;
 import com.valrarix.demo.baseutils.util.FinalBitmapUtils;
+import com.valrarix.demo.httputils.http.SssHttpClientImpl;
 import com.welnevio.qnapex.familymodule.activity.PersonalActivity;
 import com.welnevio.qnapex.familymodule.activity.RegAsFriendsActivity;
 import com.welnevio.qnapex.videocallfeatures.service.VideoCallControllerService;
@@ -111,8 +112,9 @@ public class MySetActivity extends BaseActivity {
 				// Dismiss before finish() below, so the dialog's window is not left attached to a
 				// finished activity.
 				d.dismiss();
-				// Local user data is cleared before the services stop and the main screen opens.
+				// Local user data and the token are cleared before the services stop and the main screen opens.
 				UserManager.create(MySetActivity.this).logout();// 清除本地用户数据
+				SssHttpClientImpl.getInstance().addToken("");
 				// Reset together with stopping VideoCallControllerService below; keep the two in
 				// step.
 				UserManager.videoservice=0;

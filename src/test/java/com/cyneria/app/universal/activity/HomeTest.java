@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.cyneria.app.universal.R;
 import com.cyneria.app.universal.service.UploadLocationService;
 import com.cyneria.app.universal.utils.DragGridView;
 import com.cyneria.app.universal.utils.SettingImpl;
+import com.valrarix.demo.baseutils.bean.ClientUser;
 import com.valrarix.demo.baseutils.manager.UserManager;
 import com.welnevio.qnapex.familymodule.fragment.IndexFragment;
 
@@ -221,5 +223,19 @@ public class HomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(home.isFinishing());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void afterLogoutTheHomeSendsNotTheOldTokenSoShowsNotItsReminders() {
+        String phone = "13700001361";
+        ClientUser me = TestServer.login(phone);
+        TestServer.get().call(phone, "addMemory", "StartDate", "2024-1-15", "EndDate", "2024-10-5",
+                "ReminderTime", "8:5", "ReminderUserId", me.getUserId(), "Content", "记得按时吃药");
+        start(MySetActivity.class).findViewById(R.id.logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        MainActivity home = start(MainActivity.class);
+        home.findViewById(R.id.menu_seclect_mess).performClick();
+        TestServer.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((ListView) home.findViewById(R.id.list)).getAdapter());
     }
 }
