@@ -130,6 +130,10 @@ public class SssHttpClientImpl {
         post("setSetDianZiWeiLan", callBack, "UserId", userId, "Value", value);
     }
 
+    public void setSlaveNickName(String userId, String value, SssAjaxCallBack callBack) {
+        post("setSlaveNickName", callBack, "UserId", userId, "Value", value);
+    }
+
     public void getEmergencyContactList(SssAjaxCallBack callBack) {
         post("getEmergencyContactList", callBack);
     }
