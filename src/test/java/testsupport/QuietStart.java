@@ -21,7 +21,7 @@ public class QuietStart implements TestEnvironmentLifecyclePlugin {
         }
     }
 
-    private static boolean busy() {
+    static boolean busy() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
                 String c = frame.getClassName();

@@ -70,6 +70,15 @@ public final class TestServer {
         }
     }
 
+    /** Idles the main looper until no request has been in flight for 100 ms: replies on their way have landed. */
+    public static void settle() {
+        long[] quietSince = {System.currentTimeMillis()};
+        await(() -> {
+            if (QuietStart.busy()) quietSince[0] = System.currentTimeMillis();
+            return System.currentTimeMillis() - quietSince[0] > 100;
+        });
+    }
+
     /** A callback that keeps what arrives: code 0 and data, the server's code and msg, or failed. */
     public static class Reply extends SssAjaxCallBack {
         public volatile boolean done, failed;

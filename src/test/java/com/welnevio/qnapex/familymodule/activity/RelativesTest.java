@@ -281,6 +281,7 @@ public class RelativesTest {
         assertEquals(mother, FriendManager.selectedContact.Account);
         assertEquals(PersonalActivity.class.getName(), screen(f.getActivity(), row(f, 1)));
 
+        TestServer.settle(); // the page loads twice on opening: both are in before the pull's load starts
         link(me, father, "爸爸");
         assertTrue(f.mListView.pullFromStart());
         TestServer.await(() -> f.mList.size() == 3 && !f.mListView.isHeaderShown());
