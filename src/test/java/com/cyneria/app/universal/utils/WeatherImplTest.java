@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,40 +22,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
-
+import testsupport.ShanghaiGeocoder;
 import testsupport.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WeatherImplTest.ShanghaiGeocoder.class)
+@Config(shadows = ShanghaiGeocoder.class)
 public class WeatherImplTest {
-
-    /** The phone's geocoder places every fix in Shanghai. */
-    @Implements(Geocoder.class)
-    public static class ShanghaiGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.CHINA);
-            address.setLocality("上海市");
-            return Collections.singletonList(address);
-        }
-    }
 
     @Test
     public void homeWeatherShowsTheLocatedCityAndItsWeatherAndOpensTheForecast() {
         TestServer.get();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ShanghaiGeocoder.locate();
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.await(() -> home.findViewById(R.id.wea_linlin) != null);
