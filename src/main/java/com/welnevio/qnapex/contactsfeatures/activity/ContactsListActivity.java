@@ -147,10 +147,7 @@ public class ContactsListActivity extends BaseActivity {
                 contactses = JsonUtils.parseList(data, NormalContacts.class);
                 // Caches the server list through UserManager before device contacts are appended.
                 UserManager.create(getActivity()).setContactList(contactses);
-                // A phone entry equal to a server contact (name and mobile) is not added again.
-                List<NormalContacts> phones = LocalContactsManager.getPhoneContacts(ContactsListActivity.this);
-                phones.removeAll(contactses);
-                contactses.addAll(phones);
+                addPhoneContacts(contactses);
                 // Copies the server contacts (as just cached) that the phone book lacks into it,
                 // once the phone book has been read for this list.
                 new SynchronousTask(getActivity(), UserManager.create(getActivity()).getContacts()).execute();
@@ -172,9 +169,7 @@ public class ContactsListActivity extends BaseActivity {
                 // On a server error, the contacts cached by UserManager are shown together with
                 // the phone contacts not equal to one of them.
                 contactses = UserManager.create(getActivity()).getContacts();
-                List<NormalContacts> phones = LocalContactsManager.getPhoneContacts(ContactsListActivity.this);
-                phones.removeAll(contactses);
-                contactses.addAll(phones);
+                addPhoneContacts(contactses);
                 if (contactses != null) {
                     Collections.sort(contactses);
                     mListView.setAdapter(mAdapter = new ContactsListAdapter(getActivity(), contactses));
@@ -186,5 +181,12 @@ public class ContactsListActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /** Appends the phone-book entries not equal (name and mobile) to a contact already in the list. */
+    private void addPhoneContacts(List<NormalContacts> list) {
+        List<NormalContacts> phones = LocalContactsManager.getPhoneContacts(this);
+        phones.removeAll(list);
+        list.addAll(phones);
     }
 }
