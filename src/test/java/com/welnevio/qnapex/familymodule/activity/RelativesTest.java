@@ -300,7 +300,7 @@ public class RelativesTest {
         final View banner = f.getView().findViewById(R.id.add_friend_lin);
         TestServer.await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(aunt, text(banner, R.id.tv_name_request));
-        TestServer.await(() -> f.mList.size() == 1); // the first load is in before the agreed one starts
+        TestServer.settle(); // the page loads twice on opening: both are in before the agreed one starts
         banner.findViewById(R.id.btn_agree).performClick();
         TestServer.await(() -> f.mList.size() == 2);
         assertEquals("添加亲友成功！", ShadowToast.getTextOfLatestToast());
