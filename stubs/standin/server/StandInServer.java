@@ -210,6 +210,11 @@ public class StandInServer implements HttpHandler {
                 out = reply(path.substring(1), token, form, uploads).getBytes(StandardCharsets.UTF_8);
             }
         }
+        send(ex, type, out);
+    }
+
+    /** Answers with the bytes, or 404 when there are none. */
+    static void send(HttpExchange ex, String type, byte[] out) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
         OutputStream os = ex.getResponseBody();

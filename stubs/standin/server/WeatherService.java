@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,11 +42,7 @@ class WeatherService implements HttpHandler {
             out = new Gson().toJson(forecast(city, pictures)).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=UTF-8";
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
-        OutputStream os = ex.getResponseBody();
-        if (out != null) os.write(out);
-        os.close();
+        StandInServer.send(ex, type, out);
     }
 
     private static Map<String, Object> forecast(String city, String pictures) throws IOException {
