@@ -48,15 +48,20 @@ public class NewMemoryTest {
         return Robolectric.buildActivity(NewMemoryActivity.class, started).setup().get();
     }
 
-    /** Opens the people picker and checks the given rows, then confirms. */
-    private static void pickPeople(NewMemoryActivity a, int... rows) {
+    /** Opens the people picker once the friends have loaded. */
+    private static AlertDialog openPicker(NewMemoryActivity a) {
         final Dialog before = ShadowAlertDialog.getLatestAlertDialog();
         a.findViewById(R.id.rl_reminder).performClick();
         TestServer.await(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != before && !(d instanceof ProgressDialog);
         });
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Opens the people picker and checks the given rows, then confirms. */
+    private static void pickPeople(NewMemoryActivity a, int... rows) {
+        AlertDialog picker = openPicker(a);
         for (int row : rows) {
             shadowOf(picker).clickOnItem(row);
         }
@@ -95,6 +100,11 @@ public class NewMemoryTest {
     @Test
     public void addNeedsAPersonAndContent() {
         NewMemoryActivity a = openFromTile("13700090003");
+        a.findViewById(R.id.tv_add).performClick();
+        assertEquals("请选择要提醒的联系人!", ShadowToast.getTextOfLatestToast());
+        // A picker closed with 取消 picks no one.
+        openPicker(a).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.tv_add).performClick();
         assertEquals("请选择要提醒的联系人!", ShadowToast.getTextOfLatestToast());
 

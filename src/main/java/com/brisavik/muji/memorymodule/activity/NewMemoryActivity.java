@@ -110,15 +110,15 @@ public class NewMemoryActivity extends BaseActivity {
                         @Override
                         public void onReceiveData(String data, String msg) {
                             cancelProgressDialog();
-                            // The fetched list replaces any earlier selection. showContactsDialog
-                            // then appends the current user, so each fetch yields exactly one self
-                            // entry.
-                            contactList = JsonUtils.parseList(data, ManagerContacts.class);
-                            contacts = new String[contactList.size()];
-                            for(int j = 0;j<contactList.size();j++) {
-                                contacts[j] = contactList.get(j).SlaveNickName;
+                            // The fetched list only fills the dialog; the selection changes once
+                            // the dialog is confirmed. showContactsDialog appends the current user,
+                            // so each fetch yields exactly one self entry.
+                            List<ManagerContacts> friends = JsonUtils.parseList(data, ManagerContacts.class);
+                            contacts = new String[friends.size()];
+                            for(int j = 0;j<friends.size();j++) {
+                                contacts[j] = friends.get(j).SlaveNickName;
                             }
-                            showContactsDialog();
+                            showContactsDialog(friends);
                         }
 
                         @Override
@@ -329,15 +329,15 @@ public class NewMemoryActivity extends BaseActivity {
     /**
      * Adds the current user to the fetched list so a reminder can target oneself.
      */
-    private void showContactsDialog() {
+    private void showContactsDialog(List<ManagerContacts> friends) {
         ClientUser clientUser = UserManager.create(this).getClientUser();
         ManagerContacts managerContacts = new ManagerContacts();
         managerContacts.RealName =  clientUser.getRealName();
         managerContacts.SlaveNickName = clientUser.getNickName();
         managerContacts.Account = clientUser.getAccount();
         managerContacts.UserId = clientUser.getUserId();
-        contactList.add(managerContacts);
-        RemindObjectDialog dialog = new RemindObjectDialog(getActivity(), contactList);
+        friends.add(managerContacts);
+        RemindObjectDialog dialog = new RemindObjectDialog(getActivity(), friends);
         RemindObjectDialog.RemindObjectDialogcallback remindObjectDialogcallback = new RemindObjectDialog.RemindObjectDialogcallback() {
             @Override
             public void ascertainDo(List<ManagerContacts> returnContact) {
