@@ -42,7 +42,8 @@ public class PromotionStatisticsActivity extends BaseActivity {
     private List<PromotionStatistics> list;
     private PromotionStatisticsAdapter adapter;
     /**
-     * Page 0 is the first page. Pull-down resets it to 0, and pull-up advances it by one.
+     * Page 0 is the first page. Pull-down resets it to 0, and pull-up advances it by one; a next
+     * page that fails to load takes it back by one.
      */
     private int pageNum = 0;
     private ClientUser clientUser;
@@ -135,6 +136,9 @@ public class PromotionStatisticsActivity extends BaseActivity {
                             showPath();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cancelProgressDialog();
+                            listView.onRefreshComplete();
+                            return;
                         }
 
                         // Page 0 replaces the list, and later pages append. After pages 0 and 1,
@@ -144,8 +148,12 @@ public class PromotionStatisticsActivity extends BaseActivity {
                         }
                         List<PromotionStatistics> remote = JsonUtils.parseList(jsonArray.toString(),PromotionStatistics.class);
                         list.addAll(remote);
-                        adapter = new PromotionStatisticsAdapter(list, getActivity());
-                        listView.setAdapter(adapter);
+                        // One adapter on the same list, so a next page keeps the scroll position.
+                        if (adapter == null) {
+                            adapter = new PromotionStatisticsAdapter(list, getActivity());
+                            listView.setAdapter(adapter);
+                        }
+                        adapter.notifyDataSetChanged();
                         cancelProgressDialog();
                         listView.onRefreshComplete();
                     }
@@ -155,10 +163,13 @@ public class PromotionStatisticsActivity extends BaseActivity {
                         showToast(msg);
                         cancelProgressDialog();
                         listView.onRefreshComplete();
-                        // On error code 1 after drilling down, the level just pushed is popped.
-                        // RecommendNum and the name then return to the parent. The root level is
-                        // never popped here.
-                        if(errorCode==1&&recomNumList.size()>1&&userList.size()>1){
+                        // A next page that failed is asked for again by the next pull-up. On error
+                        // code 1 for a first page after drilling down, the level just pushed is
+                        // popped. RecommendNum and the name then return to the parent. The root
+                        // level is never popped here.
+                        if (pageNum > 0) {
+                            pageNum--;
+                        } else if(errorCode==1&&recomNumList.size()>1&&userList.size()>1){
                             recomNumList.remove(recomNumList.size()-1);
                             RecommendNum=recomNumList.get(recomNumList.size()-1);
                             userList.remove(userList.size()-1);
@@ -172,6 +183,9 @@ public class PromotionStatisticsActivity extends BaseActivity {
                         showToast("连接服务器失败" + msg);
                         cancelProgressDialog();
                         listView.onRefreshComplete();
+                        if (pageNum > 0) {
+                            pageNum--;
+                        }
                     }
                 });
     }

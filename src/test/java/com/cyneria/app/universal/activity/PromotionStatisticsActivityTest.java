@@ -105,4 +105,22 @@ public class PromotionStatisticsActivityTest {
         screen.onLeftClick(null);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aPageThatWasNotThereIsAskedForAgainAndKeepsTheLevel() {
+        String root = TestServer.login("13912000701").getRecommendNum();
+        String first = register("13912000710", root);
+        for (int i = 11; i <= 19; i++) register("139120007" + i, root);
+        register("13912000730", first);
+        load(() -> screen = Robolectric.buildActivity(PromotionStatisticsActivity.class).setup().get(), "10", 10);
+        PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.listView);
+        awaitNoReferees(pull::pullFromEnd);
+        register("13912000720", root);
+        load(pull::pullFromEnd, "11", 11);
+
+        load(() -> tapRow(1), "1", 1);
+        awaitNoReferees(pull::pullFromEnd);
+        load(screen::onBackPressed, "11", 10);
+        assertEquals("层级：13912000701", text(R.id.current_path));
+    }
 }
