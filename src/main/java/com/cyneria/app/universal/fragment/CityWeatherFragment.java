@@ -94,7 +94,8 @@ public class CityWeatherFragment extends BaseFragment {
 
     /**
      * Entry 0 fills today's views and the pm line; entries 1 and 2 fill the next two slots. A null
-     * or empty list returns and leaves every view unchanged.
+     * or empty list returns and leaves every view unchanged; a shorter list leaves the slots it
+     * lacks unchanged.
      */
     private void refreshView(BaiduWeather baiduWeather) {
 
@@ -108,11 +109,17 @@ public class CityWeatherFragment extends BaseFragment {
         setTextViewText(R.id.kongqi, "pm:" + baiduWeather.getPm25());
 
 
+        if (weatherDatas.size() < 2) {
+            return;
+        }
         weatherData = weatherDatas.get(1);
         setTextViewText(R.id.weather_text2, weatherData.getWeather());
         setTextViewText(R.id.temperature2, weatherData.getTemperature());
         LauncherApp.displayImgs(findViewById(R.id.weather_icon2), weatherData.getDayPictureUrl());
 
+        if (weatherDatas.size() < 3) {
+            return;
+        }
         weatherData = weatherDatas.get(2);
         setTextViewText(R.id.weather_text3, weatherData.getWeather());
         setTextViewText(R.id.temperature3, weatherData.getTemperature());

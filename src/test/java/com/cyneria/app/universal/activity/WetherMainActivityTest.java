@@ -55,4 +55,15 @@ public class WetherMainActivityTest {
         assertEquals(CityListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aForecastOfTwoDaysFillsTodayAndTomorrow() {
+        TestServer.get();
+        WeatherImpl.cityStr = "拉萨";
+        WetherMainActivity activity = Robolectric.buildActivity(WetherMainActivity.class).setup().get();
+        View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        TestServer.await(() -> text(page, R.id.weather_text2).length() > 0);
+        assertEquals("晴", text(page, R.id.today_weather));
+        assertEquals("多云", text(page, R.id.weather_text2));
+    }
 }
