@@ -96,7 +96,9 @@ public class MainGridSamllFragment extends BaseFragment {
         }
 
         // With no saved order (null or empty), the default twelve tiles are built and saved.
-        // Otherwise the tiles are rebuilt from the saved names, in the saved order.
+        // Otherwise the tiles are rebuilt from the saved names, in the saved order. A view built
+        // again starts from no tiles.
+        dataSourceList.clear();
         if (ViewLayout == null || ViewLayout.size() == 0) {
             setLayout();
 

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,6 +136,17 @@ public class HomeTest {
         assertEquals("FamilyItemImpl", tile(list, 1));
         assertEquals("FamilyItemImpl", um().getListViewLayout().get(1));
         assertEquals("SmsItemImpl", um().getGridLayout().get(0));
+    }
+
+    @Test
+    public void theGridKeepsItsTwelveTilesWhenItsViewIsBuiltAgain() {
+        MainActivity home = start(MainActivity.class);
+        tiles(home);
+        FragmentManager fm = home.getSupportFragmentManager();
+        Fragment grid = fm.findFragmentById(R.id.samll_menu_content);
+        fm.beginTransaction().detach(grid).commitNow();
+        fm.beginTransaction().attach(grid).commitNow();
+        assertEquals(12, tiles(home).getAdapter().getCount());
     }
 
     @Test
