@@ -51,6 +51,8 @@ public class CityListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            mCityFromDataBase.addAll((List<City>) msg.obj);
+            mList.addAll((List<City>) msg.obj);
             mListView.setAdapter(new CityAdapter(getActivity(), mList));
         }
     };
@@ -154,10 +156,10 @@ public class CityListActivity extends BaseActivity {
         });        }
 
     /**
-     * Parses the asset on a worker thread and hands off to mHandler, whose handleMessage runs on
-     * the thread that created the activity, so the adapter is set on the UI thread. If any of the
-     * three keys is missing, the JSONException is caught, no message is sent and no adapter is set
-     * from here.
+     * Parses the asset on a worker thread and hands the cities to mHandler, whose handleMessage
+     * runs on the thread that created the activity, so the lists are filled and the adapter is set
+     * on the UI thread. If any of the three keys is missing, the JSONException is caught, no
+     * message is sent and no adapter is set from here.
      */
     public void getCityListData() {
         new Thread(new Runnable() {
@@ -184,10 +186,8 @@ public class CityListActivity extends BaseActivity {
                     }
                     temp.addAll(JsonUtils.parseList(other, City.class));
                     Collections.sort(temp);
-                    mCityFromDataBase.addAll(temp);
-                    mList.addAll(temp);
 
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.obtainMessage(0, temp).sendToTarget();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
