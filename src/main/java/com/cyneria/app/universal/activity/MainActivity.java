@@ -348,10 +348,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         SssHttpClientImpl.getInstance().getEmergencyContactList(new SssAjaxCallBack() {
             @Override
             public void onReceiveData(String data, String msg) {
-                Log.e("onReceiveData", data);
-                // An empty string or the literal "[]" means the user has no emergency contacts, so
-                // the dialog prompting for one is shown.
-                if (data.equals("") || data == null || data.isEmpty() || data.equals("[]"))
+                Log.e("onReceiveData", "" + data);
+                // No data, an empty string or the literal "[]" means the user has no emergency
+                // contacts, so the dialog prompting for one is shown.
+                if (data == null || data.equals("") || data.isEmpty() || data.equals("[]"))
 
                 new EmergencyContactDilog(getActivity()).show();
             }
