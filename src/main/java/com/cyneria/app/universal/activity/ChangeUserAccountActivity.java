@@ -127,13 +127,14 @@ public class ChangeUserAccountActivity extends BaseActivity{
                 @Override
                 public void onReceiveError(int errorCode, String error) {
                     showToast("获取验证码失败"+error);
-                    // Only a server error re-enables the button early. A connection failure leaves
-                    // it to the countdown listener.
+                    // A server error or a connection failure re-enables the button early.
                     btn.setEnabled(true);
                 }
 
                 @Override
                 public void onConnectServerFailed(int errorCode, String error) {
+                    showToast("连接服务器失败"+error);
+                    btn.setEnabled(true);
                 }
             });
         }
