@@ -226,6 +226,8 @@ public class IndexFragment extends ListBaseFragment<ManagerContacts> {
         SssHttpClientImpl.getInstance().getPersonalMessage(new SssAjaxCallBack() {
             @Override
             public void onReceiveData(final String data, final String msg) {
+                // Ignored once the fragment has detached, as the friend list's reply is.
+                if (getActivity() == null) return;
                 mList = JsonUtils.parseList(firstdata, ManagerContacts.class);
                 // The list is saved to UserManager before it is reversed and before the user's own
                 // entry is added.
@@ -261,8 +263,10 @@ public class IndexFragment extends ListBaseFragment<ManagerContacts> {
 
             @Override
             public void onReceiveError(int errorCode, final String msg) {
-                setListAdapter();
-                Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    setListAdapter();
+                    Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

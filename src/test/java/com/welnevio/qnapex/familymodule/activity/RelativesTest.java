@@ -2,6 +2,7 @@ package com.welnevio.qnapex.familymodule.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.valrarix.demo.baseutils.bean.ClientUser;
 import com.valrarix.demo.baseutils.bean.ManagerContacts;
 import com.valrarix.demo.baseutils.manager.UserManager;
 import com.valrarix.demo.baseutils.util.JsonUtils;
+import com.valrarix.demo.httputils.http.SssHttpClientImpl;
 import com.welnevio.qnapex.familymodule.FamilyItemImpl;
 import com.welnevio.qnapex.familymodule.R;
 import com.welnevio.qnapex.familymodule.fragment.IndexFragment;
@@ -285,6 +287,22 @@ public class RelativesTest {
         link(me, father, "爸爸");
         assertTrue(f.mListView.pullFromStart());
         TestServer.await(() -> f.mList.size() == 3 && !f.mListView.isHeaderShown());
+    }
+
+    @Test
+    public void personalInfoRefusedAfterTheListIsGoneIsDropped() throws InterruptedException {
+        TestServer.login("13730000008");
+        IndexFragment f = openFromTile();
+        TestServer.settle();
+        f.loadData(); // the friend list is asked for with the good token, the personal info after it with a bad one
+        SssHttpClientImpl.getInstance().addToken("0");
+        while (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+        synchronized (TestServer.get()) { // the server answers the personal info only once the fragment is gone
+            shadowOf(Looper.getMainLooper()).idle();
+            f.getFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        TestServer.settle();
+        assertNull(f.getActivity());
     }
 
     @Test
