@@ -166,8 +166,8 @@ public class ContactsListActivity extends BaseActivity {
 
             @Override
             public void onReceiveError(int errorCode, String msg) {
-                // On a server error, the contacts cached by UserManager are shown together with
-                // the phone contacts not equal to one of them.
+                // On a server error, or with no server to reach, the contacts cached by
+                // UserManager are shown together with the phone contacts not equal to one of them.
                 contactses = UserManager.create(getActivity()).getContacts();
                 addPhoneContacts(contactses);
                 if (contactses != null) {
@@ -178,7 +178,7 @@ public class ContactsListActivity extends BaseActivity {
 
             @Override
             public void onConnectServerFailed(int errorCode, String msg) {
-
+                onReceiveError(errorCode, msg);
             }
         });
     }

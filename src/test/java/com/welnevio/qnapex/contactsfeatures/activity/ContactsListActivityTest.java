@@ -85,7 +85,7 @@ public class ContactsListActivityTest {
     }
 
     @Test
-    public void serverErrorShowsCachedAndPhoneContacts() {
+    public void serverErrorOrNoServerShowsCachedAndPhoneContacts() {
         TestServer.get();
         ClientUser stranger = new ClientUser();
         stranger.setUid("no-such-token");
@@ -97,6 +97,13 @@ public class ContactsListActivityTest {
         users.setContactList(new ArrayList<>(Collections.singletonList(cached)));
         PhoneBook.rows.add(new String[]{"Amy", "13900000003"});
         assertEquals(Arrays.asList("Amy", "Carl"), names(open(new Intent())));
+
+        System.setProperty("server.url", "http://127.0.0.1:1/");
+        try {
+            assertEquals(Arrays.asList("Amy", "Carl"), names(open(new Intent())));
+        } finally {
+            TestServer.get();
+        }
     }
 
     @Test
