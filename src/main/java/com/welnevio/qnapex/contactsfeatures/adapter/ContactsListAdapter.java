@@ -108,6 +108,8 @@ public class ContactsListAdapter extends BaseStickyListAdapter<NormalContacts>{
             @Override
             public void onReceiveData(String data, String message) {
                 Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
+                // The open area goes with the deleted row, so the row moving into its place shows none.
+                mCurrentIndex = -1;
                 removeItem(position);
             }
 

@@ -102,6 +102,7 @@ public class LocalContactsManager {
                         Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactid);
                         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(resolver, uri);
                         BitmapFactory.decodeStream(input);
+                        if (input != null) input.close();
                     } else {
                         BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_default_avatar);
                     }

@@ -126,6 +126,7 @@ public class SynchronousTask extends AsyncTask<NormalContacts,Void,Void> {
                         Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactid);
                         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(resolver, uri);
                         BitmapFactory.decodeStream(input);
+                        if (input != null) input.close();
                     } else {
                         BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_default_avatar);
                     }

@@ -111,10 +111,10 @@ public class SonPersonalMeansActivity extends BaseActivity {
 
                             @Override
                             public void onConnectServerFailed(int errorcode, String reason) {
-                                // On connection failure the switch stays in its new state, and the
-                                // stored value keeps the old one.
+                                // On connection failure the switch is rolled back as on an error.
                                 showToast(reason);
                                 cancelProgressDialog();
+                                lookstate.setChecked(!isChecked);
                             }
 
                             @Override
@@ -148,6 +148,7 @@ public class SonPersonalMeansActivity extends BaseActivity {
                             public void onConnectServerFailed(int errorcode, String reason) {
                                 showToast(reason);
                                 cancelProgressDialog();
+                                enviroment.setChecked(!isChecked);
                             }
 
                             @Override
@@ -178,6 +179,7 @@ public class SonPersonalMeansActivity extends BaseActivity {
                             public void onConnectServerFailed(int errorcode, String reason) {
                                 showToast(reason);
                                 cancelProgressDialog();
+                                setweilan.setChecked(!isChecked);
                             }
 
                             @Override

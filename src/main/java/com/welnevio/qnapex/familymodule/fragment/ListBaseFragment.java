@@ -250,7 +250,7 @@ public abstract class ListBaseFragment<T extends Parcelable> extends Fragment im
 
                 @Override
                 public void onConnectServerFailed(int errorCode, String msg) {
-
+                    Toast.makeText(getActivity(), "添加亲友失败！", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -271,11 +271,12 @@ public abstract class ListBaseFragment<T extends Parcelable> extends Fragment im
 
                 @Override
                 public void onReceiveError(final int errorCode, final String msg) {
+                    Toast.makeText(getActivity(), "拒绝添加亲友失败！", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onConnectServerFailed(int errorCode, String msg) {
-
+                    Toast.makeText(getActivity(), "拒绝添加亲友失败！", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
