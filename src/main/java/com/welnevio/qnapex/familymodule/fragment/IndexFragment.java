@@ -211,7 +211,9 @@ public class IndexFragment extends ListBaseFragment<ManagerContacts> {
 
                     @Override
                     public void onConnectServerFailed(int errorCode, String msg) {
-                        setListAdapter();
+                        if (getActivity() != null) {
+                            setListAdapter();
+                        }
                     }
                 });
             }
@@ -271,7 +273,9 @@ public class IndexFragment extends ListBaseFragment<ManagerContacts> {
 
             @Override
             public void onConnectServerFailed(int errorCode, String msg) {
-                setListAdapter();
+                if (getActivity() != null) {
+                    setListAdapter();
+                }
             }
         });
     }
