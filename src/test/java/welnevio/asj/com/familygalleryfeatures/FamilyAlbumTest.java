@@ -183,6 +183,22 @@ public class FamilyAlbumTest {
     }
 
     @Test
+    public void twoDeletionsConfirmedTogetherRemoveBothPosts() throws Exception {
+        TestServer.login("13900770061");
+        post("13900770061", "第一条", 1);
+        post("13900770061", "第二条", 1);
+        FamilyGalleryListActivity a = Robolectric.buildActivity(FamilyGalleryListActivity.class).setup().get();
+        TestServer.await(() -> rows(a) == 2);
+        View first = row(a, 0), second = row(a, 1);
+        first.findViewById(R.id.delete).performClick();
+        android.app.AlertDialog one = ShadowAlertDialog.getLatestAlertDialog();
+        second.findViewById(R.id.delete).performClick();
+        one.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> rows(a) == 0);
+    }
+
+    @Test
     public void unreachableServerToasts() {
         TestServer.login("13900770031");
         System.setProperty("server.url", "http://127.0.0.1:1/");

@@ -281,14 +281,19 @@ public class FamilyGalleryAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Removes the row at the position captured when the row was bound. On error or connection
-	 * failure nothing happens and the row stays.
+	 * Removes the entry with this id once the server has deleted it (rows may have moved since
+	 * the row was bound). On error or connection failure nothing happens and the row stays.
 	 */
-	private void DelGalleryCategory( String id,final int position){
+	private void DelGalleryCategory(final String id,final int position){
 		SssHttpClientImpl.getInstance().DelGalleryCategory(id, new SssAjaxCallBack() {
 			@Override
 			public void onReceiveData(String mes, String backData) {
-				list.remove(position);
+				for (int i = 0; i < list.size(); i++) {
+					if (id.equals(list.get(i).getGallerycategory().getId())) {
+						list.remove(i);
+						break;
+					}
+				}
 				// Needed so the list re-reads getCount after the removal.
 				notifyDataSetChanged();
 			}
