@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -21,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valrarix.demo.baseutils.bean.Friends;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.TimeZone;
 
 import testsupport.TestServer;
@@ -154,6 +158,30 @@ public class NewPostTest {
         ImageShowActivity full = Robolectric.buildActivity(ImageShowActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         ViewPager pager = (ViewPager) full.findViewById(R.id.image_pager);
         TestServer.await(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aPhotoHandedToAnEmptyPickerIsAdded() throws Exception {
+        Photos.rows = new String[0][];
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        InsertNewPhotoActivity pick = Robolectric.buildActivity(InsertNewPhotoActivity.class).setup().get();
+        GridView grid = (GridView) pick.findViewById(R.id.asset_grid);
+        TestServer.await(() -> grid.getAdapter() != null);
+        Intent gallery = new Intent(Intent.ACTION_PICK);
+        pick.startActivityForResult(gallery, 1002);
+        shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo("picked")))));
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecycledFriendRowKeepsTheOtherFriendsTick() {
+        Friends ticked = new Friends();
+        ticked.setIsCheck(true);
+        ReleasePhotoActivity.checkFriends = new ArrayList<>(Arrays.asList(ticked, new Friends()));
+        AllFriendsActivity friends = Robolectric.buildActivity(AllFriendsActivity.class).setup().get();
+        ListView lv = (ListView) friends.findViewById(R.id.list);
+        lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv);
+        assertTrue(ticked.isCheck());
     }
 
     @Test

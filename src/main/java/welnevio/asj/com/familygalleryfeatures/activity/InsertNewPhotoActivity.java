@@ -176,11 +176,12 @@ public class InsertNewPhotoActivity extends BaseGalleryActivity {
         mImageTools.onActivityResult(requestCode, resultCode, data, new ImageTools.OnBitmapCreateListener() {
             @Override
             public void onBitmapCreate(Bitmap bitmap, String path) {
-                // The new item borrows the last item's date key, so mGirdList must not be empty
-                // here.
-                GridItem mGridItem=new GridItem(path,mGirdList.get(mGirdList.size()-1).getTime());
+                // The new item borrows the last item's date key, or today's when mGirdList is empty.
+                GridItem mGridItem=new GridItem(path,mGirdList.isEmpty()?paserTimeToYM(System.currentTimeMillis()/1000):mGirdList.get(mGirdList.size()-1).getTime());
                 mGirdList.add(mGridItem);
-                adapter.setList(mGirdList);
+                // A recreated activity has no adapter until its scan completes.
+                if(adapter!=null)
+                    adapter.setList(mGirdList);
             }
         });
     }

@@ -95,6 +95,8 @@ public class AllFriendsAdapter extends BaseAdapter{
                 viewHolder.imageView.setImageResource(R.drawable.default1);
             }
 
+            // Dropped first, else setChecked on a recycled row runs the previous position's listener.
+            viewHolder.check_friends.setOnCheckedChangeListener(null);
             if(list.get(position).isCheck()){
                 viewHolder.check_friends.setChecked(true);
             }else{
