@@ -114,6 +114,7 @@ public class FamilyGalleryListActivity extends BaseGalleryActivity {
 
                     }
                 } catch (JSONException e) {
+                    showToast("连接数据库失败");
                 }
 
                 initView();
@@ -146,6 +147,7 @@ public class FamilyGalleryListActivity extends BaseGalleryActivity {
                         list.addAll(getListJson(data));
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
+                        showToast("连接数据库失败");
                     }
                 }
 

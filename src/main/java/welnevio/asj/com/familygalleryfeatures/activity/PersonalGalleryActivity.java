@@ -84,8 +84,8 @@ public class PersonalGalleryActivity extends BaseActivity {
         SssHttpClientImpl.getInstance().getPersonalGallery(userid, startTime, direction, new SssAjaxCallBack() {
             @Override
             public void onReceiveData(String data, String msg) {
-                // If parsing fails, the exception is ignored and the adapter from any earlier
-                // response stays in place.
+                // If parsing fails, a toast tells so and the adapter from any earlier response
+                // stays in place.
                 try {
                     List<FamilyGrallery>list= getListJson(data);
                     // Each response replaces the adapter, so the list shows only the latest
@@ -93,7 +93,7 @@ public class PersonalGalleryActivity extends BaseActivity {
                     adapter=new PersonalGalleryAdapter(list,getApplicationContext() );
                     listView.setAdapter(adapter);
                 } catch (Exception e) {
-
+                    showToast("连接数据库失败");
                 }
             }
 

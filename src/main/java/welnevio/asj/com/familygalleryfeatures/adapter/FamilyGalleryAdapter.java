@@ -100,8 +100,8 @@ public class FamilyGalleryAdapter extends BaseAdapter {
         // This stays "" if the add time cannot be parsed, and that empty string is what the image
         // viewer receives.
         String strTime = "";
-        // The add time must match "yyyy-MM-dd HH:mm:ss". Otherwise parse throws, the catch
-        // swallows it, and month, day and time keep whatever the recycled view last showed.
+        // The add time must match "yyyy-MM-dd HH:mm:ss". Otherwise parse throws and the catch
+        // empties month, day and time, which a recycled view would keep from its last entry.
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Time t = new Time();
@@ -153,6 +153,9 @@ public class FamilyGalleryAdapter extends BaseAdapter {
             viewHolder.tv_time.setText(time);
 
         }catch (Exception e){
+            viewHolder.tv_month.setText("");
+            viewHolder.tv_day.setText("");
+            viewHolder.tv_time.setText("");
         }
 
         // Line limit and label are reset on every bind because the view may be recycled in its

@@ -79,8 +79,8 @@ public class PersonalGalleryAdapter extends BaseAdapter {
         }
 
         String strTime = "";
-        // The add time must match "yyyy-MM-dd HH:mm:ss". On failure the catch leaves the recycled
-        // date and time texts unchanged and strTime stays "".
+        // The add time must match "yyyy-MM-dd HH:mm:ss". On failure the catch empties the date and
+        // time texts (a recycled row showed the previous entry's) and strTime stays "".
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Time t = new Time();
@@ -131,6 +131,9 @@ public class PersonalGalleryAdapter extends BaseAdapter {
             viewHolder.tv_time.setText(time);
 
         }catch (Exception e){
+            viewHolder.tv_month.setText("");
+            viewHolder.tv_day.setText("");
+            viewHolder.tv_time.setText("");
         }
 
         // Reset on every bind so a recycled, expanded row starts collapsed again.
