@@ -29,11 +29,11 @@ public class MapArea {
     /**
      * Parses Lines only on the first call and caches the result. Later changes to Lines are not
      * picked up unless linesInList is reset to null. Expects a JSON array whose first object holds
-     * a "line" array.
+     * a "line" array; Lines of another form give an empty list.
      */
     public List<LatLng> getLinesInList() {
         if (linesInList == null) {
-            JSONArray jsonArray = null;
+            JSONArray jsonArray = new JSONArray();
             try {
                 jsonArray = new JSONArray(Lines).getJSONObject(0).getJSONArray("line");
             } catch (JSONException e) {

@@ -154,6 +154,7 @@ public class NormalContacts implements BaseStickyBean, Comparable<NormalContacts
         dest.writeString(this.Avatar);
         dest.writeInt(this.Come);
         dest.writeInt(this.id);
+        dest.writeInt(this.OrderBy);
     }
 
     public NormalContacts() {
@@ -166,6 +167,7 @@ public class NormalContacts implements BaseStickyBean, Comparable<NormalContacts
         this.Avatar = in.readString();
         this.Come = in.readInt();
         this.id = in.readInt();
+        this.OrderBy = in.readInt();
     }
 
     public static final Parcelable.Creator<NormalContacts> CREATOR = new Parcelable.Creator<NormalContacts>() {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Maps afinal callbacks onto two hooks. Code 0 sends Data and Msg to onReceiveData, and any other
- * Code sends Code and Msg to onReceiveError.
+ * Code sends Code and Msg to onReceiveError, as does a reply that does not parse (code -1).
  */
 public abstract class YFAjaxCallBack extends AjaxCallBack<String> {
 	public static final String TAG = "YFAjaxCallBack";
@@ -37,9 +37,10 @@ public abstract class YFAjaxCallBack extends AjaxCallBack<String> {
 				onReceiveError(code, jo.getString("Msg"));
 			}
 		} catch (JSONException e) {
-			// A body that is not JSON, or lacks Code, Data or Msg, is only logged; neither hook is
-			// called.
+			// A body that is not JSON, or lacks Code, Data or Msg, goes to onReceiveError with code
+			// -1, so the caller learns that the request ended.
 			e.printStackTrace();
+			onReceiveError(-1, e.getMessage());
 		}
 	}
 }

@@ -41,6 +41,21 @@ public class SssHttpClientImplTest {
     }
 
     @Test
+    public void replyWithoutCodeReachesOnReceiveError() {
+        // The weather service answers JSON that has no Code.
+        System.setProperty("server.url", "http://127.0.0.1:" + TestServer.get().port() + "/weather?");
+        try {
+            Reply r = new Reply();
+            SssHttpClientImpl.getInstance().getAllFriends(r);
+            r.await();
+            assertFalse(r.failed);
+            assertEquals(-1, r.code);
+        } finally {
+            TestServer.get();
+        }
+    }
+
+    @Test
     public void serverDownReachesOnConnectServerFailed() throws Exception {
         ServerSocket socket = new ServerSocket(0);
         int closedPort = socket.getLocalPort();
