@@ -139,7 +139,7 @@ public class ChangeUserAccountActivity extends BaseActivity {
         } else {
             showProgressDialog("正在获取...");
             // Disabled before the request to block repeat taps. It is enabled again on a server
-            // error or when the countdown ends.
+            // error, on a connection failure or when the countdown ends.
             get_code.setEnabled(false);
             SssHttpClientImpl.getInstance().getValidCode(phone, new SssAjaxCallBack() {
                 @Override
@@ -160,6 +160,7 @@ public class ChangeUserAccountActivity extends BaseActivity {
                 public void onConnectServerFailed(int errorCode, String msg) {
                     cancelProgressDialog();
                     showToast(msg);
+                    get_code.setEnabled(true);
 
                 }
             });

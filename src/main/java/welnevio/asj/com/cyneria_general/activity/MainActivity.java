@@ -78,8 +78,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         viewManage = new MainViewManage(this, isLogin, this);
         setContentView(viewManage.getView());
         viewManage.init();
-        // The style is captured once here. onResume compares the current style against this value
-        // to decide whether to rebuild.
+        // The style is captured here and at each rebuild in onResume, which compares the current
+        // style against this value to decide whether to rebuild.
         style = userManager.getPageStyle();
         Intent intent = getIntent();
         // A non-empty "alert" extra is shown in a dialog with a single dismiss button. A null or
@@ -102,11 +102,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         clientUser = userManager.getClientUser();
-        // The whole view is rebuilt when the page style differs from the value read in onCreate,
+        // The whole view is rebuilt when the page style differs from the one it was built with,
         // or when the login state has changed, for example after a login or logout done on another
         // screen.
         if (style != userManager.getPageStyle() || isLogin != (clientUser != null)) {
             isLogin = clientUser != null ? true : false;
+            style = userManager.getPageStyle();
             viewManage = new MainViewManage(this, isLogin, this);
             setContentView(viewManage.getView());
             viewManage.init();

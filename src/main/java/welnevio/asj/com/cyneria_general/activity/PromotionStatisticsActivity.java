@@ -142,6 +142,9 @@ public class PromotionStatisticsActivity extends BaseActivity{
                     showPath();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cancelProgressDialog();
+                    listView.onRefreshComplete();
+                    return;
                 }
                 // Page 0 replaces the rows and later pages append. A new adapter over the whole
                 // list is set each time.
@@ -160,6 +163,11 @@ public class PromotionStatisticsActivity extends BaseActivity{
                 Log.e("onReceiveError",msg);
                 showToast(msg);
                 cancelProgressDialog();
+                listView.onRefreshComplete();
+                // A failed pull-up asks for the same page again the next time.
+                if(pageNum > 0){
+                    pageNum--;
+                }
             }
 
             @Override
@@ -167,6 +175,10 @@ public class PromotionStatisticsActivity extends BaseActivity{
                 Log.e("onConnectServerFailed",msg);
                 showToast(msg);
                 cancelProgressDialog();
+                listView.onRefreshComplete();
+                if(pageNum > 0){
+                    pageNum--;
+                }
             }
         });
     }

@@ -43,10 +43,19 @@ public class MainGridSamllFragment extends BaseFragment {
     private boolean isLogin;
 
     /**
-     * isLogin is fixed here and passed on to the grid adapter.
+     * The no-argument constructor is the one the system uses to re-create the fragment.
+     */
+    public MainGridSamllFragment() {
+    }
+
+    /**
+     * isLogin goes into the arguments, so a re-created fragment has it too, and is passed on to
+     * the grid adapter.
      */
     public MainGridSamllFragment(boolean isLogin) {
-        this.isLogin = isLogin;
+        Bundle args = new Bundle();
+        args.putBoolean("isLogin", isLogin);
+        setArguments(args);
     }
 
     @Override
@@ -92,6 +101,7 @@ public class MainGridSamllFragment extends BaseFragment {
             }
         });
         gridView = (GridView) v.findViewById(R.id.list);
+        isLogin = getArguments().getBoolean("isLogin");
         adapter = new MobileGridSamllAdapter(layouts, getContext(), isLogin);
         gridView.setAdapter(adapter);
     }

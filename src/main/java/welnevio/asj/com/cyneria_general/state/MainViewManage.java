@@ -21,8 +21,8 @@ public class MainViewManage {
     }
 
     /**
-     * Builds a new screen on every call from the stored page style. Style 3 and any unlisted style
-     * both give the small-grid view.
+     * Builds a new screen on every call from the stored page style. Styles 2 and 3 and any
+     * unlisted style give the small-grid view.
      */
     public View getView() {
         switch (UserManager.create(context).getPageStyle()) {
@@ -30,7 +30,6 @@ public class MainViewManage {
                 base = new MainListView(context, isLogin, activity);
                 break;
             case 2:
-                break;
             case 3:
                 base = new MainGridSamllView(context, isLogin, activity);
                 break;

@@ -128,7 +128,7 @@ public class WeatherImpl implements BaseItemInterface{
              */
             @Override
             public void onError(String msg) {
-                Log.e("WeatherImpl", "msg");
+                Log.e("WeatherImpl", msg);
             }
         });
     }
