@@ -363,6 +363,13 @@ public class ChooseMapAreaActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The client runs until the first fix; leaving the screen before it arrives stops it here.
+        mLocationClient.stop();
+    }
+
     private void addPolyLine(String first, List<LatLng> path) {
         addOverLayDelete(first, path);
         // A one-point path is drawn as a dot because a polyline needs at least two points. An
@@ -625,7 +632,13 @@ public class ChooseMapAreaActivity extends BaseActivity {
             @Override
             public void onReceiveData(String data, String msg) {
                 List<MyLatLng> latLngs = JsonUtils.parseList(data, MyLatLng.class);
-                // Only the first entry is used, so the response must hold at least one position.
+                // Only the first entry is used. An empty list means the other party has no position
+                // yet.
+                if (latLngs.isEmpty()) {
+                    cancelProgressDialog();
+                    showToast("暂无位置信息");
+                    return;
+                }
                 MyLatLng mlatLng = latLngs.get(0);
                 System.out.println(mlatLng.Lat + "," + mlatLng.Lng);
                 LatLng latLng = new LatLng(mlatLng.Lat, mlatLng.Lng);

@@ -1,6 +1,7 @@
 package com.welnevio.qnapex.mapareamodule.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.valrarix.demo.baseutils.bean.Electronicfence;
 import com.valrarix.demo.baseutils.util.JsonUtils;
 import com.welnevio.qnapex.mapareamodule.R;
@@ -33,9 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -223,5 +229,38 @@ public class FenceMapTest {
         draw(unknown, 100, 100, 200, 100);
         click(unknown, R.id.done);
         TestServer.await(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anEmptyPositionListSaysSoAndClosesTheProgress() throws IOException {
+        // a server that answers every request with an empty list: the relative has no position yet
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            byte[] out = "{\"Code\":0,\"Data\":[],\"Msg\":\"成功\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        empty.start();
+        ChooseMapAreaActivity a = map("", null);
+        System.setProperty("server.url", "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+        try {
+            click(a, R.id.get_point_ta);
+            TestServer.await(() -> "暂无位置信息".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            empty.stop(0);
+            TestServer.get();
+        }
+    }
+
+    @Test
+    public void closingTheMapBeforeTheFirstFixStopsTheLocationUpdates() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<ChooseMapAreaActivity> map = Robolectric.buildActivity(ChooseMapAreaActivity.class).setup();
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        map.destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 }
