@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +139,36 @@ public class VideoCallTest {
         UCSCall.remoteHangUp();
         idle();
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void dialStatesShowTheirTextAndHangingUpStopsTheCallTimer() throws InterruptedException {
+        Intent out = new Intent(RuntimeEnvironment.getApplication(), OutVideoCallActivity.class)
+                .putExtra("title", "王芳").putExtra("number", "13900000002");
+        ActivityController<OutVideoCallActivity> controller = Robolectric.buildActivity(OutVideoCallActivity.class, out).setup();
+        OutVideoCallActivity call = controller.get();
+        TextView state = (TextView) call.findViewById(R.id.state);
+        call.sendBroadcast(new Intent("com.yunfeng.dial.state").putExtra("state", 300211));
+        idle();
+        assertEquals("余额不足", state.getText().toString());
+        call.sendBroadcast(new Intent("com.yunfeng.dial.state").putExtra("state", 300219));
+        idle();
+        assertEquals("不能拨打自己绑定号码", state.getText().toString());
+
+        UCSCall.remoteAnswer();
+        idle();
+        final TextView time = (TextView) call.findViewById(R.id.tv_time);
+        TestServer.await(() -> "00:01".equals(time.getText().toString()));
+        // hung up with the button and no hung-up broadcast (no service relays it): the timer stops at destroy
+        service.destroy();
+        click(call, R.id.hungup);
+        controller.destroy();
+        Thread.sleep(100);
+        idle();
+        String shown = time.getText().toString();
+        Thread.sleep(1500);
+        idle();
+        assertEquals(shown, time.getText().toString());
     }
 
     @Test

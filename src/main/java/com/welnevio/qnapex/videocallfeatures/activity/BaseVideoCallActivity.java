@@ -247,8 +247,8 @@ public class BaseVideoCallActivity extends BaseActivity implements SensorEventLi
 				}
 
 				// Codes in this range without their own case, such as 300244, show the default
-				// text.
-				if (state >= 300233 && state <= 300250) {
+				// text. The balance and own-number codes lie outside the range and are let in too.
+				if ((state >= 300233 && state <= 300250) || state == 300211 || state == 300219) {
 					switch (state) {
 					case 300233:
 						mTextView.setText("回拨主叫没有绑定手机号码");// 回拨接口使用的错误提示

@@ -49,7 +49,7 @@ public class InVideoCallActivity extends BaseVideoCallActivity{
 	 * 0, mtime 7 gives "00:07"; htime 3, mtime 7 gives "03:07"; htime 12, mtime 45 gives "12:45".
 	 */
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public synchronized void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if (htime == 0) {
 				if (mtime < 10) {
@@ -161,10 +161,13 @@ public class InVideoCallActivity extends BaseVideoCallActivity{
 						Message message = new Message();
 						message.what = 1;
 						handler.sendMessage(message);
-						mtime++;
-						if (mtime == 60) {
-							mtime = 0;
-							htime++;
+						// Under the handler's lock, so the handler never reads the pair mid-step.
+						synchronized (handler) {
+							mtime++;
+							if (mtime == 60) {
+								mtime = 0;
+								htime++;
+							}
 						}
 					}
 				};

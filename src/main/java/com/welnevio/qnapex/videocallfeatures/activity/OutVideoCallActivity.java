@@ -158,6 +158,8 @@ public class OutVideoCallActivity extends BaseVideoCallActivity implements Const
     @Override protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        // The hang-up button leaves by finish, with no hung-up broadcast, so the ticks stop here.
+        mReceiver.timer.cancel();
     }
 
     AudioManager audioManager;
@@ -186,11 +188,14 @@ public class OutVideoCallActivity extends BaseVideoCallActivity implements Const
                         m.what = 1;
                         handler.sendMessage(m);
                         // mtime counts seconds and rolls over into htime at 60. For example, mtime
-                        // 59 plus one tick gives mtime 0 and adds 1 to htime.
-                        mtime++;
-                        if (mtime == 60) {
-                            mtime = 0;
-                            htime++;
+                        // 59 plus one tick gives mtime 0 and adds 1 to htime. This runs under the
+                        // handler's lock, so the handler never reads the pair mid-step.
+                        synchronized (handler) {
+                            mtime++;
+                            if (mtime == 60) {
+                                mtime = 0;
+                                htime++;
+                            }
                         }
                     }
                 };
@@ -216,7 +221,7 @@ public class OutVideoCallActivity extends BaseVideoCallActivity implements Const
      * its digits. The message contents are not read.
      */
     Handler handler = new Handler() {
-        public void handleMessage(Message msg) {
+        public synchronized void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (htime == 0) {
                 if (mtime < 10) {
