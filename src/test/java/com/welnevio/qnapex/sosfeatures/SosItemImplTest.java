@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -118,6 +120,33 @@ public class SosItemImplTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertFalse(dialog.isShowing());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aRefusedCallSaysSoAndCountsNothing() {
+        final String phone = "13700000503";
+        vip(phone);
+        // a phone where the call permission is denied
+        Context denied = new ContextWrapper(home) {
+            @Override
+            public void startActivity(Intent intent) {
+                throw new SecurityException("CALL_PHONE");
+            }
+        };
+        SosCountDownDialog dialog = new SosCountDownDialog(denied);
+        dialog.show();
+        dialog.findViewById(R.id.now).performClick();
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("拨打电话失败", ShadowToast.getTextOfLatestToast());
+
+        dialog = new SosCountDownDialog(denied);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(dialog.isShowing());
+        assertEquals(2, ShadowToast.shownToastCount());
+        TestServer.settle();
+        assertEquals("0", sosNum(phone));
     }
 
     @Test

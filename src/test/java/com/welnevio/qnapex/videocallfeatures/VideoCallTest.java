@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import com.welnevio.qnapex.videocallfeatures.activity.ChooseVideoContactsActivit
 import com.welnevio.qnapex.videocallfeatures.activity.InVideoCallActivity;
 import com.welnevio.qnapex.videocallfeatures.activity.OutVideoCallActivity;
 import com.welnevio.qnapex.videocallfeatures.service.VideoCallControllerService;
+import com.welnevio.qnapex.videocallfeatures.utils.SosCallUtils;
 import com.yzx.api.UCSCall;
 import com.yzx.api.UCSCameraType;
 
@@ -169,6 +172,20 @@ public class VideoCallTest {
         Thread.sleep(1500);
         idle();
         assertEquals(shown, time.getText().toString());
+    }
+
+    @Test
+    public void aRefusedSosHelpCallSaysSo() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("sos_config", "{\"SosHelpPhone\":\"5550100100\"}").commit();
+        // a phone where the call permission is denied
+        SosCallUtils.startCallService(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void startActivity(Intent intent) {
+                throw new SecurityException("CALL_PHONE");
+            }
+        });
+        assertEquals("拨打电话失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

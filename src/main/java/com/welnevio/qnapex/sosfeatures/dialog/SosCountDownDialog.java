@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -73,6 +74,7 @@ public class SosCountDownDialog extends AlertDialog {
                     // The SOS count is updated only when startActivity returns without throwing.
                     upDateSosNum();
                 } catch ( Exception e) {
+                    Toast.makeText(v.getContext(), "拨打电话失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -141,10 +143,12 @@ public class SosCountDownDialog extends AlertDialog {
 
     /**
      * The call is placed first, then the counter is updated, then a single location fix is
-     * requested.
+     * requested. A call that could not be placed stops here.
      */
     private void startCallServer() {
-        SosCallUtils.startCallService(context);
+        if (!SosCallUtils.startCallService(context)) {
+            return;
+        }
         upDateSosNum();
         locationClient = LocationUtils.getLocation(context, new BDLocationListener() {
             @Override

@@ -86,18 +86,21 @@ public class SosCallUtils {
 
     /**
      * Dials a fixed number with no config check and no counter update. The countdown dialog calls
-     * this at zero.
+     * this at zero. Returns false, after telling the user, when the call could not be placed.
      */
-    public static void startCallService(Context context) {
+    public static boolean startCallService(Context context) {
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         intent.setData(Uri.parse("tel:5550100100"));
         try {
             context.startActivity(intent);
-        } catch (SecurityException e) {
+        } catch (SecurityException | ActivityNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(context, "拨打电话失败", Toast.LENGTH_SHORT).show();
+            return false;
         }
+        return true;
     }
 
     public static void startCallEntrustService(Context context) {

@@ -99,6 +99,7 @@ public class SosCallUtils {
             context.startActivity(intent);
         } catch (SecurityException e) {
             e.printStackTrace();
+            Toast.makeText(context, "拨打电话失败", Toast.LENGTH_SHORT).show();
         }
     }
 
