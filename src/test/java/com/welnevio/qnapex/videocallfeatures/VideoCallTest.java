@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import com.welnevio.qnapex.videocallfeatures.activity.ChooseVideoContactsActivit
 import com.welnevio.qnapex.videocallfeatures.activity.InVideoCallActivity;
 import com.welnevio.qnapex.videocallfeatures.activity.OutVideoCallActivity;
 import com.welnevio.qnapex.videocallfeatures.service.VideoCallControllerService;
+import com.welnevio.qnapex.videocallfeatures.utils.SosCallUtils;
 import com.yzx.api.UCSCall;
 import com.yzx.api.UCSCameraType;
 
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +142,50 @@ public class VideoCallTest {
         UCSCall.remoteHangUp();
         idle();
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void dialStatesShowTheirTextAndHangingUpStopsTheCallTimer() throws InterruptedException {
+        Intent out = new Intent(RuntimeEnvironment.getApplication(), OutVideoCallActivity.class)
+                .putExtra("title", "王芳").putExtra("number", "13900000002");
+        ActivityController<OutVideoCallActivity> controller = Robolectric.buildActivity(OutVideoCallActivity.class, out).setup();
+        OutVideoCallActivity call = controller.get();
+        TextView state = (TextView) call.findViewById(R.id.state);
+        call.sendBroadcast(new Intent("com.yunfeng.dial.state").putExtra("state", 300211));
+        idle();
+        assertEquals("余额不足", state.getText().toString());
+        call.sendBroadcast(new Intent("com.yunfeng.dial.state").putExtra("state", 300219));
+        idle();
+        assertEquals("不能拨打自己绑定号码", state.getText().toString());
+
+        UCSCall.remoteAnswer();
+        idle();
+        final TextView time = (TextView) call.findViewById(R.id.tv_time);
+        TestServer.await(() -> "00:01".equals(time.getText().toString()));
+        // hung up with the button and no hung-up broadcast (no service relays it): the timer stops at destroy
+        service.destroy();
+        click(call, R.id.hungup);
+        controller.destroy();
+        Thread.sleep(100);
+        idle();
+        String shown = time.getText().toString();
+        Thread.sleep(1500);
+        idle();
+        assertEquals(shown, time.getText().toString());
+    }
+
+    @Test
+    public void aRefusedSosHelpCallSaysSo() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("sos_config", "{\"SosHelpPhone\":\"5550100100\"}").commit();
+        // a phone where the call permission is denied
+        SosCallUtils.startCallService(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void startActivity(Intent intent) {
+                throw new SecurityException("CALL_PHONE");
+            }
+        });
+        assertEquals("拨打电话失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
