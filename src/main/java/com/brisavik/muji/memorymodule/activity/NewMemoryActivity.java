@@ -278,7 +278,9 @@ public class NewMemoryActivity extends BaseActivity {
         } else {
             String startTimeStr1 = startTimeStr.getText().toString().trim();
             String endTimeStr1 = endTimeStr.getText().toString().trim();
-            String notifyTimeStr1 = notifyTimeStr.getText().toString().trim();
+            // The time shown is sent: the current HH:mm, the stored time or the picked one. Text set
+            // by the time picker is not zero-padded, e.g. "9:5".
+            String reminderTime = notifyTimeStr.getText().toString().trim();
             System.out.println(reminderStr.getText().toString());
             String startDate;
             // startYear stays 0 until a start date is picked in this session. Until then the date
@@ -295,14 +297,10 @@ public class NewMemoryActivity extends BaseActivity {
             } else {
                 endDate = endYear + "-" + (endMonth + 1) + "-" + endDay;
             }
-            // The time shown is sent: the current HH:mm, the stored time or the picked one. Text set
-            // by the time picker is not zero-padded, e.g. "9:5".
-            String reminderTime = notifyTimeStr1;
             String id = selectedMemory.MemoId;
             String reminderUserId = selectedMemory.ReminderUserId;
-            String content = contentStr;
             showProgressDialog("正修改提醒!");
-            SssHttpClientImpl.getInstance().editMemoey(startDate,endDate,reminderTime,id,reminderUserId,content,new SssAjaxCallBack() {
+            SssHttpClientImpl.getInstance().editMemoey(startDate,endDate,reminderTime,id,reminderUserId,contentStr,new SssAjaxCallBack() {
                 @Override
                 public void onReceiveData(String data, String msg) {
                     cancelProgressDialog();
@@ -381,7 +379,7 @@ public class NewMemoryActivity extends BaseActivity {
             } else {
                 String startTimeStr1 = startTimeStr.getText().toString().trim();
                 String endTimeStr1 = endTimeStr.getText().toString().trim();
-                String notifyTimeStr1 = notifyTimeStr.getText().toString().trim();
+                String reminderTime = notifyTimeStr.getText().toString().trim();
                 System.out.println(reminderStr.getText().toString());
                 String startDate;
                 if(startYear == 0) {
@@ -395,13 +393,11 @@ public class NewMemoryActivity extends BaseActivity {
                 } else {
                     endDate = endYear + "-" + (endMonth + 1) + "-" + endDay;
                 }
-                String reminderTime = notifyTimeStr1;
                 // Each request carries only this one contact's UserId. Multiple targets are
                 // handled by the caller's loop.
                 String reminderUserId = selectedContact.UserId;
-                String content = contentStr;
                 showProgressDialog("正在在添加提醒!");
-                SssHttpClientImpl.getInstance().addMemory(startDate, endDate, reminderTime, reminderUserId, content, new SssAjaxCallBack() {
+                SssHttpClientImpl.getInstance().addMemory(startDate, endDate, reminderTime, reminderUserId, contentStr, new SssAjaxCallBack() {
                     @Override
                     public void onReceiveError(int errorCode, String msg) {
                         showToast("" + msg);
