@@ -276,8 +276,8 @@ public class NewMemoryActivity extends BaseActivity {
         if(TextUtils.isEmpty(contentStr)) {
             showToast("请输入内容!");
         } else {
-            String startTimeStr1 = startTimeStr.getText().toString().trim();
-            String endTimeStr1 = endTimeStr.getText().toString().trim();
+            String shownStartDate = startTimeStr.getText().toString().trim();
+            String shownEndDate = endTimeStr.getText().toString().trim();
             // The time shown is sent: the current HH:mm, the stored time or the picked one. Text set
             // by the time picker is not zero-padded, e.g. "9:5".
             String reminderTime = notifyTimeStr.getText().toString().trim();
@@ -286,14 +286,14 @@ public class NewMemoryActivity extends BaseActivity {
             // startYear stays 0 until a start date is picked in this session. Until then the date
             // sent is the one shown, from the stored memory.
             if(startYear == 0) {
-                startDate = getStringToDate(startTimeStr1);
+                startDate = getStringToDate(shownStartDate);
             } else {
                 // Picker months are 0-based, so +1. No zero padding, e.g. "-3-5".
                 startDate = startYear + "-" + (startMonth + 1) + "-" + startDay;
             }
             String endDate;
             if(endYear == 0) {
-                endDate = getStringToDate(endTimeStr1);
+                endDate = getStringToDate(shownEndDate);
             } else {
                 endDate = endYear + "-" + (endMonth + 1) + "-" + endDay;
             }
@@ -377,19 +377,19 @@ public class NewMemoryActivity extends BaseActivity {
             if(TextUtils.isEmpty(contentStr)) {
                 showToast("请输入内容!");
             } else {
-                String startTimeStr1 = startTimeStr.getText().toString().trim();
-                String endTimeStr1 = endTimeStr.getText().toString().trim();
+                String shownStartDate = startTimeStr.getText().toString().trim();
+                String shownEndDate = endTimeStr.getText().toString().trim();
                 String reminderTime = notifyTimeStr.getText().toString().trim();
                 System.out.println(reminderStr.getText().toString());
                 String startDate;
                 if(startYear == 0) {
-                    startDate = getStringToDate(startTimeStr1);
+                    startDate = getStringToDate(shownStartDate);
                 } else {
                     startDate = startYear + "-" + (startMonth + 1) + "-" + startDay;
                 }
                 String endDate;
                 if(endYear == 0) {
-                    endDate = getStringToDate(endTimeStr1);
+                    endDate = getStringToDate(shownEndDate);
                 } else {
                     endDate = endYear + "-" + (endMonth + 1) + "-" + endDay;
                 }
