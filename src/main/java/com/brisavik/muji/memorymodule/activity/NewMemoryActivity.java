@@ -342,24 +342,24 @@ public class NewMemoryActivity extends BaseActivity {
                 // The dialog's selection replaces contactList, and the add button sends one
                 // request per entry.
                 contactList = returnContact;
-                String s = "";
+                String label = "";
                 // Label preference per contact is nickname, then real name, then account, each
                 // prefixed with a space.
                 for(int i = 0;i<contactList.size();i++){
                     if(!TextUtils.isEmpty(contactList.get(i).SlaveNickName)){
-                        s = s+ " " + contactList.get(i).SlaveNickName;
+                        label = label+ " " + contactList.get(i).SlaveNickName;
                     }else if(!TextUtils.isEmpty(contactList.get(i).RealName)){
-                        s = s+ " " + contactList.get(i).RealName;
+                        label = label+ " " + contactList.get(i).RealName;
                     }else {
-                        s = s +" " + contactList.get(i).Account;
+                        label = label +" " + contactList.get(i).Account;
                     }
                 }
                 // An empty selection shows the prompt text in place of names.
                 if(contactList.size() ==0 ){
-                    s = s + "请选择提醒对象";
+                    label = label + "请选择提醒对象";
                 }
 
-                reminderStr.setText(s);
+                reminderStr.setText(label);
             }
         };
         dialog.setDialogCallback(remindObjectDialogcallback);
@@ -503,8 +503,8 @@ public class NewMemoryActivity extends BaseActivity {
         MyDialog dialog = new MyDialog(this);
         MyDialog.Dialogcallback dialogcallback = new MyDialog.Dialogcallback() {
             @Override
-            public void dialogdo(String s) {
-                content.setText(s);
+            public void dialogdo(String message) {
+                content.setText(message);
             }
         };
         dialog.setDialogCallback(dialogcallback);

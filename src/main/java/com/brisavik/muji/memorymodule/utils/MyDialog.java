@@ -36,6 +36,6 @@ public class MyDialog {
     }
 
     public interface Dialogcallback {
-        void dialogdo(String s);
+        void dialogdo(String message);
     }
 }
