@@ -276,33 +276,31 @@ public class NewMemoryActivity extends BaseActivity {
         if(TextUtils.isEmpty(contentStr)) {
             showToast("请输入内容!");
         } else {
-            String startTimeStr1 = startTimeStr.getText().toString().trim();
-            String endTimeStr1 = endTimeStr.getText().toString().trim();
-            String notifyTimeStr1 = notifyTimeStr.getText().toString().trim();
+            String shownStartDate = startTimeStr.getText().toString().trim();
+            String shownEndDate = endTimeStr.getText().toString().trim();
+            // The time shown is sent: the current HH:mm, the stored time or the picked one. Text set
+            // by the time picker is not zero-padded, e.g. "9:5".
+            String reminderTime = notifyTimeStr.getText().toString().trim();
             System.out.println(reminderStr.getText().toString());
             String startDate;
             // startYear stays 0 until a start date is picked in this session. Until then the date
             // sent is the one shown, from the stored memory.
             if(startYear == 0) {
-                startDate = getStringToDate(startTimeStr1);
+                startDate = getStringToDate(shownStartDate);
             } else {
                 // Picker months are 0-based, so +1. No zero padding, e.g. "-3-5".
                 startDate = startYear + "-" + (startMonth + 1) + "-" + startDay;
             }
             String endDate;
             if(endYear == 0) {
-                endDate = getStringToDate(endTimeStr1);
+                endDate = getStringToDate(shownEndDate);
             } else {
                 endDate = endYear + "-" + (endMonth + 1) + "-" + endDay;
             }
-            // The time shown is sent: the current HH:mm, the stored time or the picked one. Text set
-            // by the time picker is not zero-padded, e.g. "9:5".
-            String reminderTime = notifyTimeStr1;
             String id = selectedMemory.MemoId;
             String reminderUserId = selectedMemory.ReminderUserId;
-            String content = contentStr;
             showProgressDialog("正修改提醒!");
-            SssHttpClientImpl.getInstance().editMemoey(startDate,endDate,reminderTime,id,reminderUserId,content,new SssAjaxCallBack() {
+            SssHttpClientImpl.getInstance().editMemoey(startDate,endDate,reminderTime,id,reminderUserId,contentStr,new SssAjaxCallBack() {
                 @Override
                 public void onReceiveData(String data, String msg) {
                     cancelProgressDialog();
@@ -344,24 +342,24 @@ public class NewMemoryActivity extends BaseActivity {
                 // The dialog's selection replaces contactList, and the add button sends one
                 // request per entry.
                 contactList = returnContact;
-                String s = "";
+                String label = "";
                 // Label preference per contact is nickname, then real name, then account, each
                 // prefixed with a space.
                 for(int i = 0;i<contactList.size();i++){
                     if(!TextUtils.isEmpty(contactList.get(i).SlaveNickName)){
-                        s = s+ " " + contactList.get(i).SlaveNickName;
+                        label = label+ " " + contactList.get(i).SlaveNickName;
                     }else if(!TextUtils.isEmpty(contactList.get(i).RealName)){
-                        s = s+ " " + contactList.get(i).RealName;
+                        label = label+ " " + contactList.get(i).RealName;
                     }else {
-                        s = s +" " + contactList.get(i).Account;
+                        label = label +" " + contactList.get(i).Account;
                     }
                 }
                 // An empty selection shows the prompt text in place of names.
                 if(contactList.size() ==0 ){
-                    s = s + "请选择提醒对象";
+                    label = label + "请选择提醒对象";
                 }
 
-                reminderStr.setText(s);
+                reminderStr.setText(label);
             }
         };
         dialog.setDialogCallback(remindObjectDialogcallback);
@@ -379,29 +377,27 @@ public class NewMemoryActivity extends BaseActivity {
             if(TextUtils.isEmpty(contentStr)) {
                 showToast("请输入内容!");
             } else {
-                String startTimeStr1 = startTimeStr.getText().toString().trim();
-                String endTimeStr1 = endTimeStr.getText().toString().trim();
-                String notifyTimeStr1 = notifyTimeStr.getText().toString().trim();
+                String shownStartDate = startTimeStr.getText().toString().trim();
+                String shownEndDate = endTimeStr.getText().toString().trim();
+                String reminderTime = notifyTimeStr.getText().toString().trim();
                 System.out.println(reminderStr.getText().toString());
                 String startDate;
                 if(startYear == 0) {
-                    startDate = getStringToDate(startTimeStr1);
+                    startDate = getStringToDate(shownStartDate);
                 } else {
                     startDate = startYear + "-" + (startMonth + 1) + "-" + startDay;
                 }
                 String endDate;
                 if(endYear == 0) {
-                    endDate = getStringToDate(endTimeStr1);
+                    endDate = getStringToDate(shownEndDate);
                 } else {
                     endDate = endYear + "-" + (endMonth + 1) + "-" + endDay;
                 }
-                String reminderTime = notifyTimeStr1;
                 // Each request carries only this one contact's UserId. Multiple targets are
                 // handled by the caller's loop.
                 String reminderUserId = selectedContact.UserId;
-                String content = contentStr;
                 showProgressDialog("正在在添加提醒!");
-                SssHttpClientImpl.getInstance().addMemory(startDate, endDate, reminderTime, reminderUserId, content, new SssAjaxCallBack() {
+                SssHttpClientImpl.getInstance().addMemory(startDate, endDate, reminderTime, reminderUserId, contentStr, new SssAjaxCallBack() {
                     @Override
                     public void onReceiveError(int errorCode, String msg) {
                         showToast("" + msg);
@@ -507,8 +503,8 @@ public class NewMemoryActivity extends BaseActivity {
         MyDialog dialog = new MyDialog(this);
         MyDialog.Dialogcallback dialogcallback = new MyDialog.Dialogcallback() {
             @Override
-            public void dialogdo(String s) {
-                content.setText(s);
+            public void dialogdo(String message) {
+                content.setText(message);
             }
         };
         dialog.setDialogCallback(dialogcallback);
