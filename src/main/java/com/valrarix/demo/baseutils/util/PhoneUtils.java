@@ -33,27 +33,27 @@ public class PhoneUtils {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 
-        String str1 = "\n手机品牌 = " + mBrand;
-        String str2 = "\n手机型号 = " + mtype;
-        String str3 = "\n国际移动设备标识(IMEI) = " + tm.getDeviceId();
-        String str4 = "\n手机号 = " + tm.getLine1Number();
-        String str5 = "\n网络所属国家 = " + tm.getNetworkCountryIso();
-        String str6 = "\n网络运营商 = " + tm.getNetworkOperator();
-        String str7 = "\n网络运营商名字  = " + tm.getNetworkOperatorName();
+        String brandLine = "\n手机品牌 = " + mBrand;
+        String modelLine = "\n手机型号 = " + mtype;
+        String imeiLine = "\n国际移动设备标识(IMEI) = " + tm.getDeviceId();
+        String phoneNumberLine = "\n手机号 = " + tm.getLine1Number();
+        String networkCountryLine = "\n网络所属国家 = " + tm.getNetworkCountryIso();
+        String networkOperatorLine = "\n网络运营商 = " + tm.getNetworkOperator();
+        String networkOperatorNameLine = "\n网络运营商名字  = " + tm.getNetworkOperatorName();
         // getNetworkType and getPhoneType return ints, so they are appended as raw numbers.
-        String str8 = "\n网络类型 = " + tm.getNetworkType();
-        String str9 = "\n手机类型 = " + tm.getPhoneType();
-        String str10 = "\nSIM卡所属国家 = " + tm.getSimCountryIso();
-        String str11 = "\nSIM卡运营商 = " + tm.getSimOperator();
-        String str12 = "\nSIM卡运营商信息 = " + tm.getSimOperatorName();
-        String str13 = "\nSIM卡序列号 = " + tm.getSimSerialNumber();
-        String str14 = "\nSIM卡状态 = " + tm.getSimState();
-        String str15 = "\n国际移动用户识别码(IMSI) = " + tm.getSubscriberId();
-        String str16 = "\n语音信箱号码 = " + tm.getVoiceMailNumber();
+        String networkTypeLine = "\n网络类型 = " + tm.getNetworkType();
+        String phoneTypeLine = "\n手机类型 = " + tm.getPhoneType();
+        String simCountryLine = "\nSIM卡所属国家 = " + tm.getSimCountryIso();
+        String simOperatorLine = "\nSIM卡运营商 = " + tm.getSimOperator();
+        String simOperatorNameLine = "\nSIM卡运营商信息 = " + tm.getSimOperatorName();
+        String simSerialNumberLine = "\nSIM卡序列号 = " + tm.getSimSerialNumber();
+        String simStateLine = "\nSIM卡状态 = " + tm.getSimState();
+        String imsiLine = "\n国际移动用户识别码(IMSI) = " + tm.getSubscriberId();
+        String voiceMailNumberLine = "\n语音信箱号码 = " + tm.getVoiceMailNumber();
 
-        String s = str1 + str2 + str3 + str4 + str5 + str6 + str7 + str8
-                + str9 + str10 + str11 + str12 + str13 + str14 + str15
-                + str16;
+        String s = brandLine + modelLine + imeiLine + phoneNumberLine + networkCountryLine + networkOperatorLine
+                + networkOperatorNameLine + networkTypeLine + phoneTypeLine + simCountryLine + simOperatorLine
+                + simOperatorNameLine + simSerialNumberLine + simStateLine + imsiLine + voiceMailNumberLine;
 
         return  s;
     }
