@@ -51,11 +51,9 @@ public class PhoneUtils {
         String imsiLine = "\n国际移动用户识别码(IMSI) = " + tm.getSubscriberId();
         String voiceMailNumberLine = "\n语音信箱号码 = " + tm.getVoiceMailNumber();
 
-        String s = brandLine + modelLine + imeiLine + phoneNumberLine + networkCountryLine + networkOperatorLine
+        return brandLine + modelLine + imeiLine + phoneNumberLine + networkCountryLine + networkOperatorLine
                 + networkOperatorNameLine + networkTypeLine + phoneTypeLine + simCountryLine + simOperatorLine
                 + simOperatorNameLine + simSerialNumberLine + simStateLine + imsiLine + voiceMailNumberLine;
-
-        return  s;
     }
 
     /**
