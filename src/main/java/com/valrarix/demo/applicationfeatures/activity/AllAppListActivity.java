@@ -56,10 +56,10 @@ public class AllAppListActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Reads from the adapter in place at click time, so row i maps to the sorted
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // Reads from the adapter in place at click time, so the row at position maps to the sorted
                 // appList.
-                AppInfo appInfo = (AppInfo) mListView.getAdapter().getItem(i);
+                AppInfo appInfo = (AppInfo) mListView.getAdapter().getItem(position);
                 Log.e("packageName", "" + appInfo.packageName);
                 //跳转到目标app
                 LaunchSystemAppUtils.launchApp(getActivity(), appInfo.packageName);
