@@ -150,7 +150,7 @@ public class AllAppListActivity extends BaseActivity {
             }
             TextView name = ViewHolder.get(convertView, R.id.name);
             ImageView icon = ViewHolder.get(convertView, R.id.icon);
-            AppInfo appInfo = (AppInfo) getItem(position);
+            AppInfo appInfo = getItem(position);
             name.setText(appInfo.appName);
             // The icon is loaded again each time a row is bound, on the UI thread.
             icon.setImageDrawable(appInfo.mApplicationInfo.loadIcon(getPackageManager()));
