@@ -82,14 +82,14 @@ public abstract class BaseStickyListAdapter<T extends BaseStickyBean> extends Li
     }
 
     @Override
-    public long getHeaderId(int i) {
+    public long getHeaderId(int position) {
         // The header id is the first char's code, so "Ann" and "Amy" share header 65 even though
         // their keys differ.
-        return getList().size() == 0 ? 0 : getList().get(i).getStickyItem().charAt(0);
+        return getList().size() == 0 ? 0 : getList().get(position).getStickyItem().charAt(0);
     }
 
     @Override
-    public abstract View getHeaderView(int i, View view, ViewGroup viewGroup);
+    public abstract View getHeaderView(int position, View convertView, ViewGroup parent);
 
     @Override
     public abstract View initView(int position, View convertView, ViewGroup parent);
