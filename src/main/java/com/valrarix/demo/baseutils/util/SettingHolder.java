@@ -57,9 +57,9 @@ public class SettingHolder {
 
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). The switch maps each value to its
 		// Chinese name.
-		int i = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+		int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 		String day = "";
-		switch (i) {
+		switch (dayOfWeek) {
 		case 1:
 			day = "星期日";
 			break;
