@@ -56,10 +56,10 @@ public class AllAppListActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Reads from the adapter in place at click time, so row i maps to the sorted
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // Reads from the adapter in place at click time, so the row at position maps to the sorted
                 // appList.
-                AppInfo appInfo = (AppInfo) mListView.getAdapter().getItem(i);
+                AppInfo appInfo = (AppInfo) mListView.getAdapter().getItem(position);
                 Log.e("packageName", "" + appInfo.packageName);
                 //跳转到目标app
                 LaunchSystemAppUtils.launchApp(getActivity(), appInfo.packageName);
@@ -150,7 +150,7 @@ public class AllAppListActivity extends BaseActivity {
             }
             TextView name = ViewHolder.get(convertView, R.id.name);
             ImageView icon = ViewHolder.get(convertView, R.id.icon);
-            AppInfo appInfo = (AppInfo) getItem(position);
+            AppInfo appInfo = getItem(position);
             name.setText(appInfo.appName);
             // The icon is loaded again each time a row is bound, on the UI thread.
             icon.setImageDrawable(appInfo.mApplicationInfo.loadIcon(getPackageManager()));
