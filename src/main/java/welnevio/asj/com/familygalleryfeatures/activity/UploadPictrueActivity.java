@@ -22,9 +22,9 @@ public class UploadPictrueActivity extends BaseGalleryActivity {
     /**
      * Counts the files added; AddGalleryFile finishes when it reaches uploadList.size().
      */
-    private int i = 0;
+    private int filesAdded = 0;
     private String PhotoPath;
-    private String FileId;
+    private String CategoryId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class UploadPictrueActivity extends BaseGalleryActivity {
             @Override
             public void onReceiveData(String data, String returnbody) {
                 // Every file in this post is attached under this one category id.
-                FileId = data;
+                CategoryId = data;
                 // All uploads are started without waiting for each other.
                 for (int index = 0; index < ReleasePhotoActivity.uploadList.size();index++){
                     uploadFile(ReleasePhotoActivity.uploadList.get(index).getPath());
@@ -111,12 +111,12 @@ public class UploadPictrueActivity extends BaseGalleryActivity {
      * 添加家庭相册
      */
     public void AddGalleryFile() {
-        SssHttpClientImpl.getInstance().AddGalleryFile(PhotoPath, FileId, new SssAjaxCallBack() {
+        SssHttpClientImpl.getInstance().AddGalleryFile(PhotoPath, CategoryId, new SssAjaxCallBack() {
             @Override
             public void onReceiveData(String data, String returnbody) {
                 Toast.makeText(getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
                 // The last file added closes the dialog and finishes.
-                if (++i == ReleasePhotoActivity.uploadList.size()) {
+                if (++filesAdded == ReleasePhotoActivity.uploadList.size()) {
                     cancelProgressDialog();
                     finish();
                 }
