@@ -46,9 +46,9 @@ public class PersonalGalleryActivity extends BaseActivity {
         // "man_message" takes precedence; without it the "name", "photo" and "userid" string
         // extras are read instead.
         if (intent.hasExtra("man_message"))
-            initView1();
+            initViewFromCategory();
         else
-            initView2();
+            initViewFromExtras();
     }
 
 
@@ -58,7 +58,7 @@ public class PersonalGalleryActivity extends BaseActivity {
         photo=(CircleImageView)findViewById(R.id.photo);
     }
 
-    private void initView1() {
+    private void initViewFromCategory() {
         GalleryCateGory galleryCateGory=(GalleryCateGory)intent.getSerializableExtra("man_message");
         FinalBitmapUtils.displayPhoto(photo, galleryCateGory.getPhoto(), this);
         personal_name.setText(galleryCateGory.getNickName());
@@ -66,7 +66,7 @@ public class PersonalGalleryActivity extends BaseActivity {
         getPersonalGallery(galleryCateGory.getUserID(), "", "START");
     }
 
-    private void initView2() {
+    private void initViewFromExtras() {
         personal_name.setText(intent.getStringExtra("name"));
         FinalBitmapUtils.displayPhoto(photo,intent.getStringExtra("photo"), this);
         //调用根据用户ID，查询家庭相册
@@ -98,12 +98,12 @@ public class PersonalGalleryActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceiveError(int i, String s) {
+            public void onReceiveError(int errorCode, String msg) {
 
             }
 
             @Override
-            public void onConnectServerFailed(int i, String s) {
+            public void onConnectServerFailed(int errorCode, String msg) {
             }
         });
     }
