@@ -172,7 +172,7 @@ public class FamilyGalleryListActivity extends BaseGalleryActivity {
      */
     private List<FamilyGrallery> getListJson(String result) throws JSONException {
 
-        List<FamilyGrallery> l = new ArrayList<>();
+        List<FamilyGrallery> galleries = new ArrayList<>();
         JSONObject jsonObject;
         JSONArray jsonArray = new JSONArray(result);
         for (int i = 0; i < jsonArray.length(); i++) {
@@ -204,9 +204,9 @@ public class FamilyGalleryListActivity extends BaseGalleryActivity {
             fam.setGallerycategory(gal);
             fam.setGallery(gall);
 
-            l.add(fam);
+            galleries.add(fam);
         }
-        return l;
+        return galleries;
     }
 
     private class TopRefresh extends AsyncTask<Void, Void, Void> {

@@ -120,19 +120,19 @@ public class PersonalGalleryActivity extends BaseActivity {
         // string fields Name, id, IsSelf, AddTime, NickName and Photo, and a "gallery" array of
         // objects each with "Path". A single missing key throws and discards the whole list. An
         // empty array yields an empty list.
-        List<FamilyGrallery> l=new ArrayList<FamilyGrallery>();
+        List<FamilyGrallery> galleries=new ArrayList<FamilyGrallery>();
         JSONArray jsonArray=new JSONArray(data);
         for(int i=0;i<jsonArray.length();i++){
             JSONObject jsonObject=jsonArray.getJSONObject(i);
             FamilyGrallery fg=new FamilyGrallery();
             GalleryCateGory gc=new GalleryCateGory();
-            JSONObject g=jsonObject.getJSONObject("gallerycategory");
-            gc.setName(g.getString("Name"));
-            gc.setId(g.getString("id"));
-            gc.setIsSelf(g.getString("IsSelf"));
-            gc.setAddTime(g.getString("AddTime"));
-            gc.setNickName(g.getString("NickName"));
-            gc.setPhoto(g.getString("Photo"));
+            JSONObject categoryJson=jsonObject.getJSONObject("gallerycategory");
+            gc.setName(categoryJson.getString("Name"));
+            gc.setId(categoryJson.getString("id"));
+            gc.setIsSelf(categoryJson.getString("IsSelf"));
+            gc.setAddTime(categoryJson.getString("AddTime"));
+            gc.setNickName(categoryJson.getString("NickName"));
+            gc.setPhoto(categoryJson.getString("Photo"));
             JSONArray array=jsonObject.getJSONArray("gallery");
             Gallery gallery=new Gallery();
             List<String> list=new ArrayList<String>();
@@ -143,9 +143,9 @@ public class PersonalGalleryActivity extends BaseActivity {
             gallery.setPath(list);
             fg.setGallerycategory(gc);
             fg.setGallery(gallery);
-            l.add(fg);
+            galleries.add(fg);
         }
-        return l;
+        return galleries;
     }
 
 }
