@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -28,28 +27,27 @@ public class PhotoGralleyActivity extends BaseGalleryActivity {
     private List<String> paths;
     private List<GridItem> imgPaths;
     private Point mPoint = new Point(0, 0);
-    Display d;
+    Display display;
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         viewPager = (ViewPager) findViewById(R.id.gallery);
         paths = new ArrayList<String>();
         // This is the same list object, not a copy, so a later refill of newList changes what the
         // pager reads.
         imgPaths = InsertNewPhotoActivity.newList;
-        for (GridItem p : imgPaths) {
-            paths.add(p.getPath());
+        for (GridItem item : imgPaths) {
+            paths.add(item.getPath());
         }
         adapter = new MyAdapter();
         viewPager.setAdapter(adapter);
         // Without a "position" extra the pager opens on the first photo.
         int pos = getIntent().getIntExtra("position", 0);
         viewPager.setCurrentItem(pos);
-        WindowManager m = getWindowManager();
-        d = m.getDefaultDisplay();  //为获取屏幕宽、高
+        display = getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
 
     }
 
@@ -60,9 +58,9 @@ public class PhotoGralleyActivity extends BaseGalleryActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity comparison is enough.
-            return arg1 == arg0;
+            return object == view;
         }
 
         @Override
@@ -73,8 +71,7 @@ public class PhotoGralleyActivity extends BaseGalleryActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View imageLayout = View.inflate(PhotoGralleyActivity.this, R.layout.gallery_item, null);
-            final ImageView imageView = (ImageView) imageLayout;
+            final ImageView imageView = (ImageView) View.inflate(PhotoGralleyActivity.this, R.layout.gallery_item, null);
 
             // The returned bitmap is set right away; the callback sets it again when loading
             // completes.
