@@ -152,16 +152,16 @@ public class InsertNewPhotoActivity extends BaseGalleryActivity {
                 Collections.sort(mGirdList,new YMComparator());
                 ListIterator<GridItem>it=mGirdList.listIterator();
                 while(it.hasNext()){
-                    GridItem m=it.next();
-                    String yearMonth=m.getTime();
+                    GridItem item=it.next();
+                    String yearMonth=item.getTime();
                     //如果集合中不包含当前的年月，就存入到集合中
                     //section表示节的标记，如果年月相同的话，节的标记也相同
                     if(!sectionMap.containsKey(yearMonth)){
-                        m.setSection(section);
+                        item.setSection(section);
                         sectionMap.put(yearMonth, section);
                         section++;
                     }else{
-                        m.setSection(sectionMap.get(yearMonth));
+                        item.setSection(sectionMap.get(yearMonth));
                     }
                 }
                 adapter=new StickyGridAdapter(InsertNewPhotoActivity.this, mGirdList, mGridView);

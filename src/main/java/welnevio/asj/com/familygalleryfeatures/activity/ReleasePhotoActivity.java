@@ -48,9 +48,9 @@ public class ReleasePhotoActivity extends BaseGalleryActivity {
      */
     private void initView() {
         findViewById(R.id.left_icon).setVisibility(View.GONE);
-        View c = findViewById(R.id.cancel_release_photo);
-        c.setVisibility(View.VISIBLE);
-        c.setOnClickListener(new View.OnClickListener() {
+        View cancel = findViewById(R.id.cancel_release_photo);
+        cancel.setVisibility(View.VISIBLE);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
