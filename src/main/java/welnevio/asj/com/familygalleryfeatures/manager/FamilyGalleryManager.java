@@ -43,8 +43,7 @@ public class FamilyGalleryManager {
 	}
 	
 	public List<GalleryCategory> getGalleryCategory(){
-		List<GalleryCategory> galleryCategory = mFinalDb.findAll(GalleryCategory.class);
-		return galleryCategory;
+		return mFinalDb.findAll(GalleryCategory.class);
 	}
 	
 	public void saveGalleryFiles(List<GalleryFiles> galleryFiles){
@@ -58,7 +57,6 @@ public class FamilyGalleryManager {
 		// Escape single quotes so the name cannot break out of the SQL literal
 		String name = category.Name == null ? null : category.Name.replace("'", "''");
 		String where = "CategoryName = '"+name+"'";
-		List<GalleryFiles> galleryFiles = mFinalDb.findAllByWhere(GalleryFiles.class,where);
-		return galleryFiles;
+		return mFinalDb.findAllByWhere(GalleryFiles.class,where);
 	}
 }
