@@ -32,14 +32,14 @@ public class AllFriendsAdapter extends BaseAdapter{
 	private LayoutInflater inflater;
 	private List<Friends> list;
     private Map<Integer,Friends> checkList;
-    private FinalBitmap sFinalBitmap;
+    private FinalBitmap finalBitmap;
 
     public AllFriendsAdapter(Context context, List<Friends> list){
 		this.list = list;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
         this.checkList = new HashMap<>();
-        sFinalBitmap = FinalBitmap.create(context);
+        finalBitmap = FinalBitmap.create(context);
 
     }
 
@@ -88,7 +88,7 @@ public class AllFriendsAdapter extends BaseAdapter{
             // A photo that is null, empty or the literal text "null" gets the default image. The
             // null test can sit last because equals(null) is false.
             if(!"".equals(photo)&&!"null".equals(photo)&&photo!=null){
-                sFinalBitmap.display(viewHolder.imageView,SssHttpClientImpl.getInstance().getImageUrl()+photo);
+                finalBitmap.display(viewHolder.imageView,SssHttpClientImpl.getInstance().getImageUrl()+photo);
             }else{
                 // This has to be set explicitly because a recycled row would otherwise keep the
                 // previous friend's avatar.
