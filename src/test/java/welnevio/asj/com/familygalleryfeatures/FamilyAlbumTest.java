@@ -69,18 +69,18 @@ public class FamilyAlbumTest {
         }
     }
 
-    static PullToRefreshListView list(android.app.Activity a) {
-        return (PullToRefreshListView) a.findViewById(R.id.list);
+    static PullToRefreshListView list(android.app.Activity activity) {
+        return (PullToRefreshListView) activity.findViewById(R.id.list);
     }
 
     /** The list's rows, its pull header aside. */
-    static int rows(android.app.Activity a) {
-        return list(a).getRefreshableView().getCount() - 1;
+    static int rows(android.app.Activity activity) {
+        return list(activity).getRefreshableView().getCount() - 1;
     }
 
     /** Row i of the list (header aside), laid out by its adapter. */
-    static View row(android.app.Activity a, int i) {
-        ListView lv = list(a).getRefreshableView();
+    static View row(android.app.Activity activity, int i) {
+        ListView lv = list(activity).getRefreshableView();
         return lv.getAdapter().getView(i + 1, null, lv);
     }
 
@@ -95,10 +95,10 @@ public class FamilyAlbumTest {
         post("13900770002", "奶奶的生日", 12, "13900770001");
         post("13900770003", "只给别人看", 1);
         post("13900770001", "周末去公园，天气很好，大家一起散步、拍照、吃饭，孩子们玩得很开心，回来的路上还买了好多水果。", 2, "13900770002");
-        FamilyGalleryListActivity a = Robolectric.buildActivity(FamilyGalleryListActivity.class).setup().get();
-        TestServer.await(() -> rows(a) == 2);
+        FamilyGalleryListActivity album = Robolectric.buildActivity(FamilyGalleryListActivity.class).setup().get();
+        TestServer.await(() -> rows(album) == 2);
 
-        View own = row(a, 0);
+        View own = row(album, 0);
         assertEquals("13900770001", text(own, R.id.tv_name));
         assertEquals(View.VISIBLE, own.findViewById(R.id.more).getVisibility());
         assertEquals(View.VISIBLE, own.findViewById(R.id.delete).getVisibility());
@@ -107,7 +107,7 @@ public class FamilyAlbumTest {
         own.findViewById(R.id.more).performClick();
         assertEquals(100, ((TextView) own.findViewById(R.id.message)).getMaxLines());
 
-        View relative = row(a, 1);
+        View relative = row(album, 1);
         assertEquals("奶奶的生日", text(relative, R.id.message));
         assertEquals("13900770002", text(relative, R.id.tv_name));
         assertEquals(View.GONE, relative.findViewById(R.id.delete).getVisibility());
@@ -118,15 +118,15 @@ public class FamilyAlbumTest {
         assertTrue(TestServer.get().call("13900770001", "getPersonalMessage").contains("\"GalleryNum\":\"1\""));
 
         grid.performItemClick(null, 1, 1);
-        Intent show = shadowOf(a).getNextStartedActivity();
-        ImageShowActivity s = Robolectric.buildActivity(ImageShowActivity.class, show).setup().get();
-        assertEquals("2/12", ((TextView) s.findViewById(R.id.image_index)).getText().toString());
+        Intent show = shadowOf(album).getNextStartedActivity();
+        ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, show).setup().get();
+        assertEquals("2/12", ((TextView) viewer.findViewById(R.id.image_index)).getText().toString());
 
         relative.findViewById(R.id.personal_but).performClick();
-        PersonalGalleryActivity p = Robolectric.buildActivity(PersonalGalleryActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        TestServer.await(() -> rows(p) == 1);
-        assertEquals("13900770002", ((TextView) p.findViewById(R.id.personal_name)).getText().toString());
-        assertEquals("奶奶的生日", text(row(p, 0), R.id.message));
+        PersonalGalleryActivity personal = Robolectric.buildActivity(PersonalGalleryActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> rows(personal) == 1);
+        assertEquals("13900770002", ((TextView) personal.findViewById(R.id.personal_name)).getText().toString());
+        assertEquals("奶奶的生日", text(row(personal, 0), R.id.message));
     }
 
     @Test
@@ -138,10 +138,10 @@ public class FamilyAlbumTest {
                 reply.lastIndexOf(']') + 1), ManagerContacts.class).get(0);
         SonPersonalMeansActivity page = Robolectric.buildActivity(SonPersonalMeansActivity.class).setup().get();
         page.findViewById(R.id.qin_photoalbum).performClick();
-        PersonalGalleryActivity p = Robolectric.buildActivity(PersonalGalleryActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        TestServer.await(() -> rows(p) == 1);
-        assertEquals("13900770052", ((TextView) p.findViewById(R.id.personal_name)).getText().toString());
-        assertEquals("女儿的相册", text(row(p, 0), R.id.message));
+        PersonalGalleryActivity personal = Robolectric.buildActivity(PersonalGalleryActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> rows(personal) == 1);
+        assertEquals("13900770052", ((TextView) personal.findViewById(R.id.personal_name)).getText().toString());
+        assertEquals("女儿的相册", text(row(personal, 0), R.id.message));
     }
 
     @Test
@@ -152,9 +152,9 @@ public class FamilyAlbumTest {
         for (int i = 0; i < 10; i++) {
             post("13900770011", "第" + i + "条", 1);
         }
-        FamilyGalleryListActivity a = Robolectric.buildActivity(FamilyGalleryListActivity.class).setup().get();
-        ListView lv = list(a).getRefreshableView();
-        TestServer.await(() -> rows(a) == 10);
+        FamilyGalleryListActivity album = Robolectric.buildActivity(FamilyGalleryListActivity.class).setup().get();
+        ListView lv = list(album).getRefreshableView();
+        TestServer.await(() -> rows(album) == 10);
         BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
         List<Integer> told = new ArrayList<>();
         adapter.registerDataSetObserver(new DataSetObserver() {
@@ -163,22 +163,22 @@ public class FamilyAlbumTest {
                 told.add(adapter.getCount());
             }
         });
-        list(a).pullFromEnd();
+        list(album).pullFromEnd();
         TestServer.await(() -> told.contains(11));
-        assertEquals("最早的一条", text(row(a, 10), R.id.message));
-        list(a).pullFromStart();
-        TestServer.await(() -> rows(a) == 10);
+        assertEquals("最早的一条", text(row(album, 10), R.id.message));
+        list(album).pullFromStart();
+        TestServer.await(() -> rows(album) == 10);
     }
 
     @Test
     public void ownPostIsDeletedAfterConfirming() throws Exception {
         TestServer.login("13900770021");
         post("13900770021", "要删掉的", 1);
-        FamilyGalleryListActivity a = Robolectric.buildActivity(FamilyGalleryListActivity.class).setup().get();
-        TestServer.await(() -> rows(a) == 1);
-        row(a, 0).findViewById(R.id.delete).performClick();
+        FamilyGalleryListActivity album = Robolectric.buildActivity(FamilyGalleryListActivity.class).setup().get();
+        TestServer.await(() -> rows(album) == 1);
+        row(album, 0).findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestServer.await(() -> rows(a) == 0);
+        TestServer.await(() -> rows(album) == 0);
         assertFalse(TestServer.get().call("13900770021", "getFriendsGallery", "StartTime", "", "Direction", "START").contains("要删掉的"));
     }
 
@@ -187,15 +187,15 @@ public class FamilyAlbumTest {
         TestServer.login("13900770061");
         post("13900770061", "第一条", 1);
         post("13900770061", "第二条", 1);
-        FamilyGalleryListActivity a = Robolectric.buildActivity(FamilyGalleryListActivity.class).setup().get();
-        TestServer.await(() -> rows(a) == 2);
-        View first = row(a, 0), second = row(a, 1);
+        FamilyGalleryListActivity album = Robolectric.buildActivity(FamilyGalleryListActivity.class).setup().get();
+        TestServer.await(() -> rows(album) == 2);
+        View first = row(album, 0), second = row(album, 1);
         first.findViewById(R.id.delete).performClick();
         android.app.AlertDialog one = ShadowAlertDialog.getLatestAlertDialog();
         second.findViewById(R.id.delete).performClick();
         one.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestServer.await(() -> rows(a) == 0);
+        TestServer.await(() -> rows(album) == 0);
     }
 
     @Test

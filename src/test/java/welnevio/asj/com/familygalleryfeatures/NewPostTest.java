@@ -147,15 +147,15 @@ public class NewPostTest {
         assertTrue(seen.contains("春节合影"));
         assertEquals(2, seen.split("\"Path\"").length - 1);
         assertFalse(TestServer.get().call("13900770043", "getFriendsGallery", "StartTime", "", "Direction", "START").contains("春节合影"));
-        FamilyGalleryListActivity a = Robolectric.buildActivity(FamilyGalleryListActivity.class).setup().get();
-        TestServer.await(() -> FamilyAlbumTest.rows(a) == 1);
-        assertEquals("春节合影", FamilyAlbumTest.text(FamilyAlbumTest.row(a, 0), R.id.message));
+        FamilyGalleryListActivity album = Robolectric.buildActivity(FamilyGalleryListActivity.class).setup().get();
+        TestServer.await(() -> FamilyAlbumTest.rows(album) == 1);
+        assertEquals("春节合影", FamilyAlbumTest.text(FamilyAlbumTest.row(album, 0), R.id.message));
 
-        GridView photos = (GridView) FamilyAlbumTest.row(a, 0).findViewById(R.id.photo_grid);
+        GridView photos = (GridView) FamilyAlbumTest.row(album, 0).findViewById(R.id.photo_grid);
         ImageView cell = (ImageView) photos.getAdapter().getView(0, null, photos);
         TestServer.await(() -> cell.getDrawable() instanceof BitmapDrawable);
         photos.performItemClick(null, 0, 0);
-        ImageShowActivity full = Robolectric.buildActivity(ImageShowActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ImageShowActivity full = Robolectric.buildActivity(ImageShowActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
         ViewPager pager = (ViewPager) full.findViewById(R.id.image_pager);
         TestServer.await(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
     }
