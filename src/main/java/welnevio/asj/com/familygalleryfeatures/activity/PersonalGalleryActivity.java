@@ -46,9 +46,9 @@ public class PersonalGalleryActivity extends BaseActivity {
         // "man_message" takes precedence; without it the "name", "photo" and "userid" string
         // extras are read instead.
         if (intent.hasExtra("man_message"))
-            initView1();
+            initViewFromCategory();
         else
-            initView2();
+            initViewFromExtras();
     }
 
 
@@ -58,7 +58,7 @@ public class PersonalGalleryActivity extends BaseActivity {
         photo=(CircleImageView)findViewById(R.id.photo);
     }
 
-    private void initView1() {
+    private void initViewFromCategory() {
         GalleryCateGory galleryCateGory=(GalleryCateGory)intent.getSerializableExtra("man_message");
         FinalBitmapUtils.displayPhoto(photo, galleryCateGory.getPhoto(), this);
         personal_name.setText(galleryCateGory.getNickName());
@@ -66,7 +66,7 @@ public class PersonalGalleryActivity extends BaseActivity {
         getPersonalGallery(galleryCateGory.getUserID(), "", "START");
     }
 
-    private void initView2() {
+    private void initViewFromExtras() {
         personal_name.setText(intent.getStringExtra("name"));
         FinalBitmapUtils.displayPhoto(photo,intent.getStringExtra("photo"), this);
         //调用根据用户ID，查询家庭相册
@@ -98,12 +98,12 @@ public class PersonalGalleryActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceiveError(int i, String s) {
+            public void onReceiveError(int errorCode, String msg) {
 
             }
 
             @Override
-            public void onConnectServerFailed(int i, String s) {
+            public void onConnectServerFailed(int errorCode, String msg) {
             }
         });
     }
@@ -120,19 +120,19 @@ public class PersonalGalleryActivity extends BaseActivity {
         // string fields Name, id, IsSelf, AddTime, NickName and Photo, and a "gallery" array of
         // objects each with "Path". A single missing key throws and discards the whole list. An
         // empty array yields an empty list.
-        List<FamilyGrallery> l=new ArrayList<FamilyGrallery>();
+        List<FamilyGrallery> galleries=new ArrayList<FamilyGrallery>();
         JSONArray jsonArray=new JSONArray(data);
         for(int i=0;i<jsonArray.length();i++){
             JSONObject jsonObject=jsonArray.getJSONObject(i);
             FamilyGrallery fg=new FamilyGrallery();
             GalleryCateGory gc=new GalleryCateGory();
-            JSONObject g=jsonObject.getJSONObject("gallerycategory");
-            gc.setName(g.getString("Name"));
-            gc.setId(g.getString("id"));
-            gc.setIsSelf(g.getString("IsSelf"));
-            gc.setAddTime(g.getString("AddTime"));
-            gc.setNickName(g.getString("NickName"));
-            gc.setPhoto(g.getString("Photo"));
+            JSONObject categoryJson=jsonObject.getJSONObject("gallerycategory");
+            gc.setName(categoryJson.getString("Name"));
+            gc.setId(categoryJson.getString("id"));
+            gc.setIsSelf(categoryJson.getString("IsSelf"));
+            gc.setAddTime(categoryJson.getString("AddTime"));
+            gc.setNickName(categoryJson.getString("NickName"));
+            gc.setPhoto(categoryJson.getString("Photo"));
             JSONArray array=jsonObject.getJSONArray("gallery");
             Gallery gallery=new Gallery();
             List<String> list=new ArrayList<String>();
@@ -143,9 +143,9 @@ public class PersonalGalleryActivity extends BaseActivity {
             gallery.setPath(list);
             fg.setGallerycategory(gc);
             fg.setGallery(gallery);
-            l.add(fg);
+            galleries.add(fg);
         }
-        return l;
+        return galleries;
     }
 
 }
