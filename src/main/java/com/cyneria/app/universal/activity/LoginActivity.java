@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity {
         //JPush绑定account
         JPushInterface.setAlias(this, clientUser.getAccount(), new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
             }
         });
         getElectronicFence();

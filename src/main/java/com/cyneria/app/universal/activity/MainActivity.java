@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             //JPush绑定account
             JPushInterface.setAlias(this, clientUser.getAccount(), new TagAliasCallback() {
                 @Override
-                public void gotResult(int i, String s, Set<String> set) {
+                public void gotResult(int responseCode, String alias, Set<String> tags) {
                 }
             });
         }
@@ -209,13 +209,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void clearHome() {
-        PackageManager localPackageManager = getPackageManager();
-        ComponentName localComponentName = new ComponentName(this, MainActivity.class);
-        localPackageManager.setComponentEnabledSetting(localComponentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-        Intent localIntent = new Intent("android.intent.action.MAIN");
-        localIntent.addCategory("android.intent.category.HOME");
-        startActivity(localIntent);
-        localPackageManager.setComponentEnabledSetting(localComponentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+        PackageManager packageManager = getPackageManager();
+        ComponentName componentName = new ComponentName(this, MainActivity.class);
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        Intent homeIntent = new Intent("android.intent.action.MAIN");
+        homeIntent.addCategory("android.intent.category.HOME");
+        startActivity(homeIntent);
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
         startActivity(new Intent(this, MainActivity.class));
     }
 
@@ -234,14 +234,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Returns null when HOME resolves to the system "android" package, which happens when no
      * single default launcher is chosen.
      */
-    public static String getLauncherPackageName(Context paramContext) {
-        Intent localIntent = new Intent("android.intent.action.MAIN");
-        localIntent.addCategory("android.intent.category.HOME");
-        ResolveInfo localResolveInfo = paramContext.getPackageManager().resolveActivity(localIntent, 0);
-        if ((localResolveInfo.activityInfo == null) || (localResolveInfo.activityInfo.packageName.equals("android"))) {
+    public static String getLauncherPackageName(Context context) {
+        Intent homeIntent = new Intent("android.intent.action.MAIN");
+        homeIntent.addCategory("android.intent.category.HOME");
+        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(homeIntent, 0);
+        if ((resolveInfo.activityInfo == null) || (resolveInfo.activityInfo.packageName.equals("android"))) {
             return null;
         }
-        return localResolveInfo.activityInfo.packageName;
+        return resolveInfo.activityInfo.packageName;
     }
 
     private void updataApp() {
