@@ -1,6 +1,7 @@
 package com.cyneria.app.universal.activity;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -133,7 +134,7 @@ public class LoginActivity extends BaseActivity {
         //设置token
         SssHttpClientImpl.getInstance().addToken(clientUser.getUid());
         //开启音视频服务
-        if(UserManager.SDKCode < 23) {
+        if(UserManager.SDKCode < Build.VERSION_CODES.M) {
             // The video call service is started only when UserManager.SDKCode is below 23.
             startService(new Intent(this, VideoCallControllerService.class));
         }

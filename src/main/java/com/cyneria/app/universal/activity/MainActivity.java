@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.v4.app.ActivityCompat;
@@ -95,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             UserManager.openvipactivity = OpenVIPActivity.class;
             vipStatus = clientUser.getVipClass();
             SssHttpClientImpl.getInstance().addToken(clientUser.getUid());
-            if(UserManager.SDKCode < 23) {
+            if(UserManager.SDKCode < Build.VERSION_CODES.M) {
                 startService(new Intent(this, VideoCallControllerService.class));
             }
             startService(new Intent(this, UploadLocationService.class));
