@@ -72,13 +72,13 @@ public class QRCodeActivity extends BaseActivity {
     }
 
     private void loadDate() {
-        String username = UserManager.create(this).getClientUser().getRecommendNum();
+        String recommendNum = UserManager.create(this).getClientUser().getRecommendNum();
         // Empty, the literal "null" and null all count as no recommend number. The equals calls
         // are made on the constants, so a null value does not throw before its own check.
-        if (!"".equals(username) && !"null".equals(username) && username != null) {
+        if (!"".equals(recommendNum) && !"null".equals(recommendNum) && recommendNum != null) {
             findViewById(R.id.qr_lin).setVisibility(View.VISIBLE);
             findViewById(R.id.text_lin).setVisibility(View.GONE);
-            qrcode(REGISTER_URL + username);
+            qrcode(REGISTER_URL + recommendNum);
         } else {
             findViewById(R.id.qr_lin).setVisibility(View.GONE);
             findViewById(R.id.text_lin).setVisibility(View.VISIBLE);
@@ -86,8 +86,8 @@ public class QRCodeActivity extends BaseActivity {
         }
     }
 
-    private void qrcode(String username) {
-        bitmap = createQRImage(username);
+    private void qrcode(String content) {
+        bitmap = createQRImage(content);
         img_code.setImageBitmap(bitmap);
     }
 
