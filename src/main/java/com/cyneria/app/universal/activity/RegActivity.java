@@ -71,12 +71,12 @@ public class RegActivity extends BaseActivity {
             }
         });
 
-        // used reaching 0 marks the end of the countdown, so the button is re-enabled for another
+        // remainingSeconds reaching 0 marks the end of the countdown, so the button is re-enabled for another
         // request.
         get_code.setOnCountDownListener(new CountDownValidCodeButton.OnCountDownListener() {
             @Override
-            public void onCountDown(CountDownValidCodeButton button, int used) {
-                if (used == 0) {
+            public void onCountDown(CountDownValidCodeButton button, int remainingSeconds) {
+                if (remainingSeconds == 0) {
                     get_code.setText("获取验证码");
                     get_code.setEnabled(true);
                 }
