@@ -107,8 +107,8 @@ public class MainGridSamllView extends MainViewBase {
         FragmentManager fm=activity.getSupportFragmentManager();
         FragmentTransaction transaction=fm.beginTransaction();
         // Unlike the main tab, this fragment is given no arguments.
-        IndexFragment i=new IndexFragment();
-        transaction.replace(R.id.samll_menu_content, i);
+        IndexFragment indexFragment=new IndexFragment();
+        transaction.replace(R.id.samll_menu_content, indexFragment);
         transaction.commitAllowingStateLoss();
     }
     private void setMainGridSamllMessageFragment() {
@@ -128,13 +128,13 @@ public class MainGridSamllView extends MainViewBase {
 
     /**
      * 设置所选中的RadioButton的字体颜色
-     * @param selectedColor 所选中的RadioButton索引
+     * @param selectedIndex 所选中的RadioButton索引
      */
-    private void switchTextColor(int selectedColor) {
+    private void switchTextColor(int selectedIndex) {
         // Every child must be a RadioButton or the cast throws. An index outside 0 to count-1
         // leaves every button in the unselected color.
         for (int i = 0; i < menu_seclect.getChildCount(); i++) {
-            if (i == selectedColor) {
+            if (i == selectedIndex) {
                 ((RadioButton)menu_seclect.getChildAt(i)).setTextColor(0xfffcaa1b);
             } else {
                 ((RadioButton)menu_seclect.getChildAt(i)).setTextColor(0xff4c4c4c);
