@@ -108,7 +108,7 @@ public class AddUrgentContactsActivity extends BaseActivity {
 				list.remove(item);
 				list.add(to, item);
 				adapter.notifyDataSetChanged();
-				List<UrgCon> ListNou = new ArrayList<UrgCon>();
+				List<UrgCon> orders = new ArrayList<UrgCon>();
 				
 				for (int i = 0; i < list.size(); i++) {
 					UrgCon urgCon = new UrgCon();
@@ -116,11 +116,11 @@ public class AddUrgentContactsActivity extends BaseActivity {
 					// OrderBy is the zero-based position after the move, sent for every contact,
 					// not only the moved one.
 					urgCon.OrderBy = i;
-					ListNou.add(urgCon);
+					orders.add(urgCon);
 				}
 				// List.toString joins the entries with ", " inside brackets, giving a JSON array;
 				// contacts with ids 5 and 9 give [{"Id":5, "OrderBy":0}, {"Id":9, "OrderBy":1}].
-				orderCon(ListNou.toString());
+				orderCon(orders.toString());
 			}
 		}
 	};
