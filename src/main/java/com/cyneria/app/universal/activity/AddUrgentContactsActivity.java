@@ -102,7 +102,7 @@ public class AddUrgentContactsActivity extends BaseActivity {
 		public void drop(int from, int to) {
 			// A drop on its own position changes nothing and sends no request.
 			if (from != to) {
-				NormalContacts item = (NormalContacts) adapter.getItem(from);
+				NormalContacts item = adapter.getItem(from);
 				// Remove, then reinsert at to: dropping index 0 onto 2 turns [A, B, C] into [B, C,
 				// A].
 				list.remove(item);
