@@ -22,10 +22,10 @@ public class LauncherApp extends Application {
         super.onCreate();
         this.packageName = getPackageName();
 
-         String becheck = getString(R.string.is_apk_version);
+         String apkVersion = getString(R.string.is_apk_version);
         // Any build whose is_apk_version string is not exactly "cyneria_asj" sets isMiZhuan to true.
         // Nothing here sets it back to false.
-        if(!"cyneria_asj".equals(becheck))isMiZhuan = true;
+        if(!"cyneria_asj".equals(apkVersion))isMiZhuan = true;
 
 
         SssHttpClientImpl.getInstance().init(this);                 //Http初始化
