@@ -53,13 +53,13 @@ public class WeatherImpl extends BaseItemFather {
         return view;
     }
 
-    private View view2;
+    private View gridWeatherView;
 
     public View refreshGridWeather(View convertView) {
-        if (view2 == null) {
-            view2 = refreshHeaderView(convertView);
+        if (gridWeatherView == null) {
+            gridWeatherView = refreshHeaderView(convertView);
         }
-        return view2;
+        return gridWeatherView;
     }
 
     public void setTextGray(View convertView) {
@@ -86,9 +86,9 @@ public class WeatherImpl extends BaseItemFather {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 if (bdLocation != null) {
-                    String citytemp = bdLocation.getCity();
-                    if (!TextUtils.isEmpty(citytemp))
-                        cityStr = citytemp.substring(0, citytemp.length() - 1);
+                    String locatedCity = bdLocation.getCity();
+                    if (!TextUtils.isEmpty(locatedCity))
+                        cityStr = locatedCity.substring(0, locatedCity.length() - 1);
                     else
                         cityStr = "北京";
                     upDateLocation(convertView);
