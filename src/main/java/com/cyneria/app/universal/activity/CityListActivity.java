@@ -111,8 +111,8 @@ public class CityListActivity extends BaseActivity {
                 // Skips the current-location row and the selected rows so a sidebar letter only
                 // jumps within the alphabetical section. The offset is getAll().size() + 1, read
                 // when the letter is touched.
-                int selectLocation = mManager.getAll().size();
-                for (int i = selectLocation + 1; i < mList.size(); i++) {
+                int selectedCount = mManager.getAll().size();
+                for (int i = selectedCount + 1; i < mList.size(); i++) {
                     CityManager.City city = mList.get(i);
                     if (s.equals(city.getStickyItem())) {
                         mListView.setSelection(i);
