@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.v4.app.ActivityCompat;
@@ -95,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             UserManager.openvipactivity = OpenVIPActivity.class;
             vipStatus = clientUser.getVipClass();
             SssHttpClientImpl.getInstance().addToken(clientUser.getUid());
-            if(UserManager.SDKCode < 23) {
+            if(UserManager.SDKCode < Build.VERSION_CODES.M) {
                 startService(new Intent(this, VideoCallControllerService.class));
             }
             startService(new Intent(this, UploadLocationService.class));
@@ -105,7 +106,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             //JPush绑定account
             JPushInterface.setAlias(this, clientUser.getAccount(), new TagAliasCallback() {
                 @Override
-                public void gotResult(int i, String s, Set<String> set) {
+                public void gotResult(int responseCode, String alias, Set<String> tags) {
                 }
             });
         }
@@ -209,13 +210,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void clearHome() {
-        PackageManager localPackageManager = getPackageManager();
-        ComponentName localComponentName = new ComponentName(this, MainActivity.class);
-        localPackageManager.setComponentEnabledSetting(localComponentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-        Intent localIntent = new Intent("android.intent.action.MAIN");
-        localIntent.addCategory("android.intent.category.HOME");
-        startActivity(localIntent);
-        localPackageManager.setComponentEnabledSetting(localComponentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+        PackageManager packageManager = getPackageManager();
+        ComponentName componentName = new ComponentName(this, MainActivity.class);
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        Intent homeIntent = new Intent("android.intent.action.MAIN");
+        homeIntent.addCategory("android.intent.category.HOME");
+        startActivity(homeIntent);
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
         startActivity(new Intent(this, MainActivity.class));
     }
 
@@ -234,14 +235,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Returns null when HOME resolves to the system "android" package, which happens when no
      * single default launcher is chosen.
      */
-    public static String getLauncherPackageName(Context paramContext) {
-        Intent localIntent = new Intent("android.intent.action.MAIN");
-        localIntent.addCategory("android.intent.category.HOME");
-        ResolveInfo localResolveInfo = paramContext.getPackageManager().resolveActivity(localIntent, 0);
-        if ((localResolveInfo.activityInfo == null) || (localResolveInfo.activityInfo.packageName.equals("android"))) {
+    public static String getLauncherPackageName(Context context) {
+        Intent homeIntent = new Intent("android.intent.action.MAIN");
+        homeIntent.addCategory("android.intent.category.HOME");
+        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(homeIntent, 0);
+        if ((resolveInfo.activityInfo == null) || (resolveInfo.activityInfo.packageName.equals("android"))) {
             return null;
         }
-        return localResolveInfo.activityInfo.packageName;
+        return resolveInfo.activityInfo.packageName;
     }
 
     private void updataApp() {
