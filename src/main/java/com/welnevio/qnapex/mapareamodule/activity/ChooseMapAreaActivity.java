@@ -84,7 +84,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
                 UpdateLines();
                 renovateView();
                 addLine.setVisibility(View.VISIBLE);
-                waterWave.boo = false;
+                waterWave.drawing = false;
                 done.setVisibility(View.GONE);
                 deleteAllLine.setBackgroundResource(R.mipmap.delete_all_line);
                 deleteAllLine.setEnabled(true);
@@ -96,7 +96,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
                 // While drawing, all other buttons are hidden. waterWaveDone and waterWaveStop
                 // show them again when the gesture ends.
                 waterWave.setVisibility(View.VISIBLE);
-                waterWave.boo = false;
+                waterWave.drawing = false;
                 waterWave.setOnUpListener(new WaterWave.OnUpListener() {
                     @Override
                     public void showDialog() {

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class WaterWave extends View {
     /** 手指按下到抬起之间为 true。 */
-    public boolean boo;
+    public boolean drawing;
     public List<Crile> criles = new ArrayList<>();
     public List<LatLng> latlngs = new ArrayList<>();
     private List<LatLng> fristLatLngs = new ArrayList<>();
@@ -73,11 +73,11 @@ public class WaterWave extends View {
         float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                boo = true;
+                drawing = true;
                 addCrile(x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (boo) {
+                if (drawing) {
                     Crile last = criles.get(criles.size() - 1);
                     if (Math.hypot(x - last.x, y - last.y) >= 2 * radius) {
                         addCrile(x, y);
@@ -85,10 +85,10 @@ public class WaterWave extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (!boo) {
+                if (!drawing) {
                     break;
                 }
-                boo = false;
+                drawing = false;
                 int index = fristPointAt(x, y);
                 if (index >= 0) {
                     onUpListener.onStop(fristLatLngs.get(index), index);
