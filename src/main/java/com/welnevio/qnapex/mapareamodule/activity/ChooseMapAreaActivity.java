@@ -212,7 +212,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
             }
         });
         hindZoomControls();
-        removePolyLine();
+        redrawLines();
         mMapView.getMap().setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
@@ -276,7 +276,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
         cancelZoom.setVisibility(View.VISIBLE);
         getPointTa.setVisibility(View.VISIBLE);
         getPointSelf.setVisibility(View.VISIBLE);
-        removePolyLine();
+        redrawLines();
 
     }
 
@@ -312,7 +312,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
                 // The map is redrawn from the local list right away, without waiting for the
                 // upload. A successful upload redraws it again through renovateView.
                 UpdateLines();
-                removePolyLine();
+                redrawLines();
                 dialog.dismiss();
             }
         });
@@ -338,7 +338,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
             public void onClick(View view) {
                 mLines.clear();
                 UpdateLines();
-                removePolyLine();
+                redrawLines();
                 dialog.dismiss();
             }
         });
@@ -412,7 +412,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
      * mLines is the single source for what is drawn: the map is cleared and every non-null line
      * gets its delete marker plus its path again.
      */
-    private void removePolyLine() {
+    private void redrawLines() {
         mMapView.getMap().clear();
         if (mLines.isEmpty()) {
             System.out.println("空的!!");
@@ -560,7 +560,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
             line.fristPoint = latlngs.get(0).toString();
             waterWave.latlngs.clear();
             mCilers.clear();
-            // Overlays are added without clearing the map first. The next removePolyLine call
+            // Overlays are added without clearing the map first. The next redrawLines call
             // redraws everything from mLines.
             for (Line l : mLines) {
                 if (l != null) {
