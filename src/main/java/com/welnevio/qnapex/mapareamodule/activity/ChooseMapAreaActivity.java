@@ -158,10 +158,10 @@ public class ChooseMapAreaActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 BaiduMap baiduMap = mMapView.getMap();
-                float i = baiduMap.getMapStatus().zoom;
+                float zoom = baiduMap.getMapStatus().zoom;
                 // Zooming in is allowed up to level 18 inclusive. Past that the button disables
                 // itself until a zoom-out enables it again.
-                if (i <= 18) {
+                if (zoom <= 18) {
                     baiduMap.setMapStatus(MapStatusUpdateFactory.zoomIn());
                     cancelZoom.setEnabled(true);
                 } else {
@@ -174,9 +174,9 @@ public class ChooseMapAreaActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 BaiduMap baiduMap = mMapView.getMap();
-                float i = baiduMap.getMapStatus().zoom;
+                float zoom = baiduMap.getMapStatus().zoom;
                 // Zooming out stops at level 4. The zoom-in handler enables this button again.
-                if (i > 4) {
+                if (zoom > 4) {
                     baiduMap.setMapStatus(MapStatusUpdateFactory.zoomOut());
                     addZoom.setEnabled(true);
                 } else {
