@@ -116,8 +116,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
                         // Each entry is the first point of a line, in mLines order. waterWaveStop
                         // looks lines up by the index it gets back, so positions match mLines only
                         // while mLines holds no null entries.
-                        LatLng la = l.line.get(0);
-                        list.add(la);
+                        list.add(l.line.get(0));
                     }
                 }
                 waterWave.setFristLatLng(list);
@@ -303,8 +302,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
                 // with null.
                 Line lineDelete = null;
                 for (Line l : mLines) {
-                    String latLng1 = l.fristPoint;
-                    if (latLng1.equals(string)) {
+                    if (l.fristPoint.equals(string)) {
                         lineDelete = l;
                     }
                 }
