@@ -357,7 +357,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
     public void onBackPressed() {
         // 0 is Activity.RESULT_CANCELED, so the caller gets no data back when the user presses
         // back.
-        setResult(0, null);
+        setResult(RESULT_CANCELED, null);
         super.onBackPressed();
     }
 
