@@ -2,6 +2,7 @@ package com.welnevio.qnapex.videocallfeatures;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
@@ -27,7 +28,7 @@ public class VideoCallItemImpl extends BaseItemFather {
             if (NetWorkAvailable.netAvailable) {
                 // SDKCode 23 or higher is refused with a toast; only lower levels open the contact
                 // chooser.
-                if (UserManager.SDKCode >= 23) {
+                if (UserManager.SDKCode >= Build.VERSION_CODES.M) {
                     Toast.makeText(v.getContext(), "视频通话暂不支持Android6.0系统！", Toast.LENGTH_SHORT).show();
                 } else {
                     v.getContext().startActivity(new Intent(v.getContext(),

@@ -1,6 +1,7 @@
 package com.welnevio.qnapex.familymodule.activity;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,7 +33,7 @@ public class EnviromentActivity extends BaseActivity {
         findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserManager.SDKCode >= 23) {
+                if (UserManager.SDKCode >= Build.VERSION_CODES.M) {
                     showToast("视频通话暂不支持Android6.0系统！");
                 } else {
                     startActivity(new Intent(getActivity(), OutVideoCallActivity.class).putExtra("data", contact.Account)

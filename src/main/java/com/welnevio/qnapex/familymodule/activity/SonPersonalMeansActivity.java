@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -250,7 +251,7 @@ public class SonPersonalMeansActivity extends BaseActivity {
                         if (netWorkType == NetWorkAvailable.NetTypeWifi) {
                             // UserManager.SDKCode of 23 or higher blocks video calls, both here
                             // and in the mobile-data dialog.
-                            if (UserManager.SDKCode >= 23) {
+                            if (UserManager.SDKCode >= Build.VERSION_CODES.M) {
                                 showToast("视频通话暂不支持Android6.0系统！");
                             } else {
                                 outVideo();
@@ -479,7 +480,7 @@ public class SonPersonalMeansActivity extends BaseActivity {
                 // The dialog is dismissed before the SDK check, so it closes even when the call is
                 // refused.
                 d.dismiss();
-                if (UserManager.SDKCode >= 23) {
+                if (UserManager.SDKCode >= Build.VERSION_CODES.M) {
                     showToast("视频通话暂不支持Android6.0系统！");
                 } else {
                     outVideo();
