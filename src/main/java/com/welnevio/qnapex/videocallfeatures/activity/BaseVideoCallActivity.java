@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.valrarix.demo.baseutils.activity.BaseActivity;
 import com.welnevio.qnapex.videocallfeatures.R;
+import com.welnevio.qnapex.videocallfeatures.utils.Constants;
 import com.yzx.api.UCSCall;
 import com.yzx.api.UCSCameraType;
 import com.yzx.api.UCSFrameType;
@@ -105,7 +106,7 @@ public class BaseVideoCallActivity extends BaseActivity implements SensorEventLi
 		ift.addAction("com.yunfeng.answer");
 		ift.addAction("com.yunfeng.call_time");
 		ift.addAction(Intent.ACTION_HEADSET_PLUG);
-		ift.addAction("com.yunfeng.client.launcher.hung.up");
+		ift.addAction(Constants.ACTION_HUNG_UP);
 		// Both receivers registered here are unregistered in onDestroy, so every onCreate must
 		// reach this point.
 		registerReceiver(mCallStateReceiver, ift);
@@ -224,7 +225,7 @@ public class BaseVideoCallActivity extends BaseActivity implements SensorEventLi
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			if ("com.yunfeng.client.launcher.hung.up".equals(intent.getAction())) {
+			if (Constants.ACTION_HUNG_UP.equals(intent.getAction())) {
 				onHangUp();
 			} else if (Intent.ACTION_HEADSET_PLUG.equals(intent.getAction())) {
 				// Headset state 0 is unplugged, so audio goes to the speaker; 1 is plugged in, so

@@ -74,8 +74,8 @@ public class OutVideoCallActivity extends BaseVideoCallActivity implements Const
         UCSCall.setSpeakerphone(true);
         // These two actions drive AnswerReceiver. It is registered here and unregistered in
         // onDestroy, so the two calls must stay paired across these callbacks.
-        IntentFilter intentFilter = new IntentFilter("com.yunfeng.client.launcher.answered");
-        intentFilter.addAction("com.yunfeng.client.launcher.hung.up");
+        IntentFilter intentFilter = new IntentFilter(ACTION_ANSWERED);
+        intentFilter.addAction(ACTION_HUNG_UP);
         registerReceiver(mReceiver, intentFilter);
         tvswitch = (TextView) findViewById(R.id.tv_switch);
         ivswitch = (ImageView) findViewById(R.id.iv_switch);
@@ -177,7 +177,7 @@ public class OutVideoCallActivity extends BaseVideoCallActivity implements Const
         private TimerTask task;
 
         @Override public void onReceive(Context context, Intent intent) {
-            if ("com.yunfeng.client.launcher.answered".equals(intent.getAction())) {
+            if (ACTION_ANSWERED.equals(intent.getAction())) {
                 findViewById(R.id.tips).setVisibility(View.GONE);
                 // Ticks start one second after the answer and repeat every second. Each tick posts
                 // message 1 to the handler, because the TimerTask runs on the Timer's own thread
@@ -201,7 +201,7 @@ public class OutVideoCallActivity extends BaseVideoCallActivity implements Const
                 };
                 timer.schedule(task, 1000, 1000);
                 time.setVisibility(View.VISIBLE);
-            } else if ("com.yunfeng.client.launcher.hung.up".equals(intent.getAction())) {
+            } else if (ACTION_HUNG_UP.equals(intent.getAction())) {
                 // A cancelled Timer rejects new tasks, and schedule would throw
                 // IllegalStateException. So this receiver's timer cannot be used again after this
                 // point.
