@@ -37,38 +37,38 @@ public class InVideoCallActivity extends BaseVideoCallActivity{
 	private LinearLayout hungup2;
 	private TextView name;
 	private String phoneNum;
-	private int mtime;
-	private int htime;
+	private int seconds;
+	private int minutes;
 	PowerManager.WakeLock wakeLock;
 	
 	Timer timer;
 	TimerTask task;
 
 	/**
-	 * Builds mm:ss on the main thread from htime as minutes and mtime as seconds. Examples: htime
-	 * 0, mtime 7 gives "00:07"; htime 3, mtime 7 gives "03:07"; htime 12, mtime 45 gives "12:45".
+	 * Builds mm:ss on the main thread from minutes and seconds. Examples: minutes 0, seconds 7
+	 * gives "00:07"; minutes 3, seconds 7 gives "03:07"; minutes 12, seconds 45 gives "12:45".
 	 */
 	Handler handler = new Handler() {
 		public synchronized void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (htime == 0) {
-				if (mtime < 10) {
-					time.setText("00:0" + mtime);
+			if (minutes == 0) {
+				if (seconds < 10) {
+					time.setText("00:0" + seconds);
 				} else {
-					time.setText("00:" + mtime);
+					time.setText("00:" + seconds);
 				}
 			} else {
-				if (htime < 10) {
-					if (mtime < 10) {
-						time.setText("0" + htime + ":0" + mtime);
+				if (minutes < 10) {
+					if (seconds < 10) {
+						time.setText("0" + minutes + ":0" + seconds);
 					} else {
-						time.setText("0" + htime + ":" + mtime);
+						time.setText("0" + minutes + ":" + seconds);
 					}
 				} else {
-					if (mtime < 10) {
-						time.setText(htime + ":0" + mtime);
+					if (seconds < 10) {
+						time.setText(minutes + ":0" + seconds);
 					} else {
-						time.setText(htime + ":" + mtime);
+						time.setText(minutes + ":" + seconds);
 					}
 				}
 
@@ -153,7 +153,7 @@ public class InVideoCallActivity extends BaseVideoCallActivity{
 				user_icon.setVisibility(View.GONE);
 				timer = new Timer();
 				// Runs on the Timer thread, so it only posts a message and the handler updates the
-				// view. At mtime 60 it wraps to 0 and htime goes up by one.
+				// view. At seconds 60 it wraps to 0 and minutes goes up by one.
 				task = new TimerTask() {
 
 					@Override
@@ -163,10 +163,10 @@ public class InVideoCallActivity extends BaseVideoCallActivity{
 						handler.sendMessage(message);
 						// Under the handler's lock, so the handler never reads the pair mid-step.
 						synchronized (handler) {
-							mtime++;
-							if (mtime == 60) {
-								mtime = 0;
-								htime++;
+							seconds++;
+							if (seconds == 60) {
+								seconds = 0;
+								minutes++;
 							}
 						}
 					}

@@ -187,14 +187,14 @@ public class OutVideoCallActivity extends BaseVideoCallActivity implements Const
                         Message m = new Message();
                         m.what = 1;
                         handler.sendMessage(m);
-                        // mtime counts seconds and rolls over into htime at 60. For example, mtime
-                        // 59 plus one tick gives mtime 0 and adds 1 to htime. This runs under the
+                        // seconds rolls over into minutes at 60. For example, seconds
+                        // 59 plus one tick gives seconds 0 and adds 1 to minutes. This runs under the
                         // handler's lock, so the handler never reads the pair mid-step.
                         synchronized (handler) {
-                            mtime++;
-                            if (mtime == 60) {
-                                mtime = 0;
-                                htime++;
+                            seconds++;
+                            if (seconds == 60) {
+                                seconds = 0;
+                                minutes++;
                             }
                         }
                     }
@@ -211,42 +211,42 @@ public class OutVideoCallActivity extends BaseVideoCallActivity implements Const
         }
     }
 
-    private int htime;
-    private int mtime;
+    private int minutes;
+    private int seconds;
 
     /**
-     * The handler is created on the main thread and runs there. It writes htime and mtime on both
-     * time views, each as at least two digits with a colon between. For example, htime 3 and mtime
-     * 7 give "03:07", and htime 0 and mtime 45 give "00:45". An htime of 100 or more prints all
+     * The handler is created on the main thread and runs there. It writes minutes and seconds on both
+     * time views, each as at least two digits with a colon between. For example, minutes 3 and seconds
+     * 7 give "03:07", and minutes 0 and seconds 45 give "00:45". A minutes value of 100 or more prints all
      * its digits. The message contents are not read.
      */
     Handler handler = new Handler() {
         public synchronized void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (htime == 0) {
-                if (mtime < 10) {
-                    time.setText("00:" + "0" + mtime);
-                    time2.setText("00:" + "0" + mtime);
+            if (minutes == 0) {
+                if (seconds < 10) {
+                    time.setText("00:" + "0" + seconds);
+                    time2.setText("00:" + "0" + seconds);
                 } else {
-                    time.setText("00:" + mtime);
-                    time2.setText("00:" + mtime);
+                    time.setText("00:" + seconds);
+                    time2.setText("00:" + seconds);
                 }
             } else {
-                if (htime < 10) {
-                    if (mtime < 10) {
-                        time.setText("0" + htime + ":" + "0" + mtime);
-                        time2.setText("0" + htime + ":" + "0" + mtime);
+                if (minutes < 10) {
+                    if (seconds < 10) {
+                        time.setText("0" + minutes + ":" + "0" + seconds);
+                        time2.setText("0" + minutes + ":" + "0" + seconds);
                     } else {
-                        time.setText("0" + htime + ":" + mtime);
-                        time2.setText("0" + htime + ":" + mtime);
+                        time.setText("0" + minutes + ":" + seconds);
+                        time2.setText("0" + minutes + ":" + seconds);
                     }
                 } else {
-                    if (mtime < 10) {
-                        time.setText(htime + ":" + "0" + mtime);
-                        time2.setText(htime + ":" + "0" + mtime);
+                    if (seconds < 10) {
+                        time.setText(minutes + ":" + "0" + seconds);
+                        time2.setText(minutes + ":" + "0" + seconds);
                     } else {
-                        time.setText(htime + ":" + mtime);
-                        time2.setText(htime + ":" + mtime);
+                        time.setText(minutes + ":" + seconds);
+                        time2.setText(minutes + ":" + seconds);
                     }
                 }
             }
