@@ -235,7 +235,7 @@ public class SonPersonalMeansActivity extends BaseActivity {
             horiscro.getChildAt(1).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    send1(selectedContact.Account, "");
+                    sendSms(selectedContact.Account, "");
                 }
             });
 
@@ -611,12 +611,12 @@ public class SonPersonalMeansActivity extends BaseActivity {
     }
 
     //短信
-    private void send1(String phone, String Message) {
+    private void sendSms(String phone, String message) {
         // "smsto:" with ACTION_VIEW opens an SMS composer for this number. The "sms_body" extra
         // pre-fills the text, which is empty from the SMS button.
         Uri uri = Uri.parse("smsto:" + phone);
         Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-        sendIntent.putExtra("sms_body", Message);
+        sendIntent.putExtra("sms_body", message);
         startActivity(sendIntent);
     }
 }
