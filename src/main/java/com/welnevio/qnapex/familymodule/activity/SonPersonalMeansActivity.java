@@ -209,7 +209,7 @@ public class SonPersonalMeansActivity extends BaseActivity {
                     Intent intent = new Intent();
                     // ACTION_CALL dials straight away, without a dialer screen, and needs the
                     // CALL_PHONE permission.
-                    intent.setAction("android.intent.action.CALL");
+                    intent.setAction(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + selectedContact.Account));
                     getActivity().startActivity(intent);
 
