@@ -415,6 +415,4 @@ public abstract class ListBaseFragment<T extends Parcelable> extends Fragment im
         ++pageNo;
         loadData();
     }
-
-    private int m = 0;
 }
