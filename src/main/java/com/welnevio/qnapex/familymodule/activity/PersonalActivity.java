@@ -81,7 +81,7 @@ public class PersonalActivity extends BasePersonalActivity {
 	private void initView() {
 		findViewById(R.id.rela_name).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						startActivityForResult(new Intent(PersonalActivity.this,
 								RelaNameActivity.class).putExtra("name",
 										tv_name.getText().toString()), 100);
@@ -89,7 +89,7 @@ public class PersonalActivity extends BasePersonalActivity {
 				});
 		findViewById(R.id.rela_address).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						startActivityForResult(new Intent(PersonalActivity.this,
 								RelaAddressActivity.class).putExtra("address",
 										tv_address.getText().toString()), 200);
