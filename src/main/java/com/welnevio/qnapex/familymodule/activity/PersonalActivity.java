@@ -325,12 +325,12 @@ public class PersonalActivity extends BasePersonalActivity {
 			public void onReceiveData(String result, String message) {
 				mPhotos = result;
 				iv_usericon.setImageBitmap(bitmap);
-				ivUserIcon(mPhotos);
+				sendPhotoPath(mPhotos);
 			}
 		});
 	}
 
-	private void ivUserIcon(String photos) {
+	private void sendPhotoPath(String photos) {
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("PhotoPath", photos);
 		updataphoto(ajaxParams);
