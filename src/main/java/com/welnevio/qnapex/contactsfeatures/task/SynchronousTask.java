@@ -67,7 +67,7 @@ public class SynchronousTask extends AsyncTask<NormalContacts,Void,Void> {
      * constructor.
      */
     @Override
-    protected Void doInBackground(NormalContacts... voids) {
+    protected Void doInBackground(NormalContacts... params) {
         /**
          * 开始同步
          */
