@@ -71,7 +71,7 @@ public class SynchronousTask extends AsyncTask<NormalContacts,Void,Void> {
         /**
          * 开始同步
          */
-        getLocalContacts(contactses);
+        syncToPhoneBook(contactses);
         return null;
     }
 
@@ -149,7 +149,7 @@ public class SynchronousTask extends AsyncTask<NormalContacts,Void,Void> {
     /**
      * 将服务器列表中手机通讯录没有的联系人同步到本地通讯录
      */
-    private void getLocalContacts(List<NormalContacts> normalContactses) {
+    private void syncToPhoneBook(List<NormalContacts> normalContactses) {
         // Adds to the phone's address book every server contact that has no equal entry among the
         // phone's numbers. An empty phone book (also what an unreadable one gives) is left alone.
         List<NormalContacts> phones = getPhoneContacts();
