@@ -228,7 +228,7 @@ public class SynchronousTask extends AsyncTask<NormalContacts,Void,Void> {
                 NormalContacts normalContacts = serverContactses.get(i);
                 // A mobile value may hold several numbers separated by commas. For example "a,b"
                 // gives two phone rows on one raw contact. No photo is passed.
-                testInsert(normalContacts.getName(),normalContacts.getMobile().split(","),null);
+                insertPhoneContact(normalContacts.getName(),normalContacts.getMobile().split(","),null);
             }
         }
     }
@@ -236,7 +236,7 @@ public class SynchronousTask extends AsyncTask<NormalContacts,Void,Void> {
     /**
      * 将获取的数据导入到本地通讯录中
      */
-    public void testInsert(String name, String number[], Bitmap bitmap) {
+    public void insertPhoneContact(String name, String number[], Bitmap bitmap) {
         // An empty RawContacts row is inserted first. It creates the contact and yields the id
         // that every Data row below links to.
         ContentValues values = new ContentValues();
