@@ -279,7 +279,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
 
     }
 
-    private void showDeleDialog(final String string) {
+    private void showDeleDialog(final String firstPoint) {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
         View view = View.inflate(getActivity(), R.layout.layout_dialog4, null);
         TextView title = view.findViewById(R.id.title);
@@ -302,7 +302,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
                 // with null.
                 Line lineDelete = null;
                 for (Line l : mLines) {
-                    if (l.fristPoint.equals(string)) {
+                    if (l.fristPoint.equals(firstPoint)) {
                         lineDelete = l;
                     }
                 }
@@ -397,11 +397,11 @@ public class ChooseMapAreaActivity extends BaseActivity {
      * The extra "latLng" holds the line's key string, which the marker click listener hands to
      * showDeleDialog.
      */
-    private void addOverLayDelete(String s, List<LatLng> latLngs) {
+    private void addOverLayDelete(String firstPoint, List<LatLng> latLngs) {
         LatLng latLng = latLngs.get(0);
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.delete_line);
         Bundle bundle = new Bundle();
-        bundle.putString("latLng", s);
+        bundle.putString("latLng", firstPoint);
         OverlayOptions option = new MarkerOptions().position(latLng).title("删除").icon(bitmap).draggable(true).extraInfo(bundle);
         mMapView.getMap().addOverlay(option);
     }
