@@ -67,11 +67,11 @@ public class SynchronousTask extends AsyncTask<NormalContacts,Void,Void> {
      * constructor.
      */
     @Override
-    protected Void doInBackground(NormalContacts... voids) {
+    protected Void doInBackground(NormalContacts... params) {
         /**
          * 开始同步
          */
-        getLocalContacts(contactses);
+        syncToPhoneBook(contactses);
         return null;
     }
 
@@ -149,7 +149,7 @@ public class SynchronousTask extends AsyncTask<NormalContacts,Void,Void> {
     /**
      * 将服务器列表中手机通讯录没有的联系人同步到本地通讯录
      */
-    private void getLocalContacts(List<NormalContacts> normalContactses) {
+    private void syncToPhoneBook(List<NormalContacts> normalContactses) {
         // Adds to the phone's address book every server contact that has no equal entry among the
         // phone's numbers. An empty phone book (also what an unreadable one gives) is left alone.
         List<NormalContacts> phones = getPhoneContacts();
@@ -228,7 +228,7 @@ public class SynchronousTask extends AsyncTask<NormalContacts,Void,Void> {
                 NormalContacts normalContacts = serverContactses.get(i);
                 // A mobile value may hold several numbers separated by commas. For example "a,b"
                 // gives two phone rows on one raw contact. No photo is passed.
-                testInsert(normalContacts.getName(),normalContacts.getMobile().split(","),null);
+                insertPhoneContact(normalContacts.getName(),normalContacts.getMobile().split(","),null);
             }
         }
     }
@@ -236,7 +236,7 @@ public class SynchronousTask extends AsyncTask<NormalContacts,Void,Void> {
     /**
      * 将获取的数据导入到本地通讯录中
      */
-    public void testInsert(String name, String number[], Bitmap bitmap) {
+    public void insertPhoneContact(String name, String number[], Bitmap bitmap) {
         // An empty RawContacts row is inserted first. It creates the contact and yields the id
         // that every Data row below links to.
         ContentValues values = new ContentValues();

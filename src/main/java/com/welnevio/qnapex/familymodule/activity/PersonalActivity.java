@@ -81,7 +81,7 @@ public class PersonalActivity extends BasePersonalActivity {
 	private void initView() {
 		findViewById(R.id.rela_name).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						startActivityForResult(new Intent(PersonalActivity.this,
 								RelaNameActivity.class).putExtra("name",
 										tv_name.getText().toString()), 100);
@@ -89,7 +89,7 @@ public class PersonalActivity extends BasePersonalActivity {
 				});
 		findViewById(R.id.rela_address).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						startActivityForResult(new Intent(PersonalActivity.this,
 								RelaAddressActivity.class).putExtra("address",
 										tv_address.getText().toString()), 200);
@@ -325,12 +325,12 @@ public class PersonalActivity extends BasePersonalActivity {
 			public void onReceiveData(String result, String message) {
 				mPhotos = result;
 				iv_usericon.setImageBitmap(bitmap);
-				ivUserIcon(mPhotos);
+				sendPhotoPath(mPhotos);
 			}
 		});
 	}
 
-	private void ivUserIcon(String photos) {
+	private void sendPhotoPath(String photos) {
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("PhotoPath", photos);
 		updataphoto(ajaxParams);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -208,7 +209,7 @@ public class SonPersonalMeansActivity extends BaseActivity {
                     Intent intent = new Intent();
                     // ACTION_CALL dials straight away, without a dialer screen, and needs the
                     // CALL_PHONE permission.
-                    intent.setAction("android.intent.action.CALL");
+                    intent.setAction(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + selectedContact.Account));
                     getActivity().startActivity(intent);
 
@@ -234,7 +235,7 @@ public class SonPersonalMeansActivity extends BaseActivity {
             horiscro.getChildAt(1).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    send1(selectedContact.Account, "");
+                    sendSms(selectedContact.Account, "");
                 }
             });
 
@@ -250,7 +251,7 @@ public class SonPersonalMeansActivity extends BaseActivity {
                         if (netWorkType == NetWorkAvailable.NetTypeWifi) {
                             // UserManager.SDKCode of 23 or higher blocks video calls, both here
                             // and in the mobile-data dialog.
-                            if (UserManager.SDKCode >= 23) {
+                            if (UserManager.SDKCode >= Build.VERSION_CODES.M) {
                                 showToast("视频通话暂不支持Android6.0系统！");
                             } else {
                                 outVideo();
@@ -479,7 +480,7 @@ public class SonPersonalMeansActivity extends BaseActivity {
                 // The dialog is dismissed before the SDK check, so it closes even when the call is
                 // refused.
                 d.dismiss();
-                if (UserManager.SDKCode >= 23) {
+                if (UserManager.SDKCode >= Build.VERSION_CODES.M) {
                     showToast("视频通话暂不支持Android6.0系统！");
                 } else {
                     outVideo();
@@ -610,12 +611,12 @@ public class SonPersonalMeansActivity extends BaseActivity {
     }
 
     //短信
-    private void send1(String phone, String Message) {
+    private void sendSms(String phone, String message) {
         // "smsto:" with ACTION_VIEW opens an SMS composer for this number. The "sms_body" extra
         // pre-fills the text, which is empty from the SMS button.
         Uri uri = Uri.parse("smsto:" + phone);
         Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-        sendIntent.putExtra("sms_body", Message);
+        sendIntent.putExtra("sms_body", message);
         startActivity(sendIntent);
     }
 }

@@ -84,7 +84,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
                 UpdateLines();
                 renovateView();
                 addLine.setVisibility(View.VISIBLE);
-                waterWave.boo = false;
+                waterWave.drawing = false;
                 done.setVisibility(View.GONE);
                 deleteAllLine.setBackgroundResource(R.mipmap.delete_all_line);
                 deleteAllLine.setEnabled(true);
@@ -96,7 +96,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
                 // While drawing, all other buttons are hidden. waterWaveDone and waterWaveStop
                 // show them again when the gesture ends.
                 waterWave.setVisibility(View.VISIBLE);
-                waterWave.boo = false;
+                waterWave.drawing = false;
                 waterWave.setOnUpListener(new WaterWave.OnUpListener() {
                     @Override
                     public void showDialog() {
@@ -116,8 +116,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
                         // Each entry is the first point of a line, in mLines order. waterWaveStop
                         // looks lines up by the index it gets back, so positions match mLines only
                         // while mLines holds no null entries.
-                        LatLng la = l.line.get(0);
-                        list.add(la);
+                        list.add(l.line.get(0));
                     }
                 }
                 waterWave.setFristLatLng(list);
@@ -158,10 +157,10 @@ public class ChooseMapAreaActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 BaiduMap baiduMap = mMapView.getMap();
-                float i = baiduMap.getMapStatus().zoom;
+                float zoom = baiduMap.getMapStatus().zoom;
                 // Zooming in is allowed up to level 18 inclusive. Past that the button disables
                 // itself until a zoom-out enables it again.
-                if (i <= 18) {
+                if (zoom <= 18) {
                     baiduMap.setMapStatus(MapStatusUpdateFactory.zoomIn());
                     cancelZoom.setEnabled(true);
                 } else {
@@ -174,9 +173,9 @@ public class ChooseMapAreaActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 BaiduMap baiduMap = mMapView.getMap();
-                float i = baiduMap.getMapStatus().zoom;
+                float zoom = baiduMap.getMapStatus().zoom;
                 // Zooming out stops at level 4. The zoom-in handler enables this button again.
-                if (i > 4) {
+                if (zoom > 4) {
                     baiduMap.setMapStatus(MapStatusUpdateFactory.zoomOut());
                     addZoom.setEnabled(true);
                 } else {
@@ -212,7 +211,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
             }
         });
         hindZoomControls();
-        removePolyLine();
+        redrawLines();
         mMapView.getMap().setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
@@ -276,11 +275,11 @@ public class ChooseMapAreaActivity extends BaseActivity {
         cancelZoom.setVisibility(View.VISIBLE);
         getPointTa.setVisibility(View.VISIBLE);
         getPointSelf.setVisibility(View.VISIBLE);
-        removePolyLine();
+        redrawLines();
 
     }
 
-    private void showDeleDialog(final String string) {
+    private void showDeleDialog(final String firstPoint) {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
         View view = View.inflate(getActivity(), R.layout.layout_dialog4, null);
         TextView title = view.findViewById(R.id.title);
@@ -303,8 +302,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
                 // with null.
                 Line lineDelete = null;
                 for (Line l : mLines) {
-                    String latLng1 = l.fristPoint;
-                    if (latLng1.equals(string)) {
+                    if (l.fristPoint.equals(firstPoint)) {
                         lineDelete = l;
                     }
                 }
@@ -312,7 +310,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
                 // The map is redrawn from the local list right away, without waiting for the
                 // upload. A successful upload redraws it again through renovateView.
                 UpdateLines();
-                removePolyLine();
+                redrawLines();
                 dialog.dismiss();
             }
         });
@@ -338,7 +336,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
             public void onClick(View view) {
                 mLines.clear();
                 UpdateLines();
-                removePolyLine();
+                redrawLines();
                 dialog.dismiss();
             }
         });
@@ -359,7 +357,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
     public void onBackPressed() {
         // 0 is Activity.RESULT_CANCELED, so the caller gets no data back when the user presses
         // back.
-        setResult(0, null);
+        setResult(RESULT_CANCELED, null);
         super.onBackPressed();
     }
 
@@ -399,11 +397,11 @@ public class ChooseMapAreaActivity extends BaseActivity {
      * The extra "latLng" holds the line's key string, which the marker click listener hands to
      * showDeleDialog.
      */
-    private void addOverLayDelete(String s, List<LatLng> latLngs) {
+    private void addOverLayDelete(String firstPoint, List<LatLng> latLngs) {
         LatLng latLng = latLngs.get(0);
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.delete_line);
         Bundle bundle = new Bundle();
-        bundle.putString("latLng", s);
+        bundle.putString("latLng", firstPoint);
         OverlayOptions option = new MarkerOptions().position(latLng).title("删除").icon(bitmap).draggable(true).extraInfo(bundle);
         mMapView.getMap().addOverlay(option);
     }
@@ -412,7 +410,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
      * mLines is the single source for what is drawn: the map is cleared and every non-null line
      * gets its delete marker plus its path again.
      */
-    private void removePolyLine() {
+    private void redrawLines() {
         mMapView.getMap().clear();
         if (mLines.isEmpty()) {
             System.out.println("空的!!");
@@ -560,7 +558,7 @@ public class ChooseMapAreaActivity extends BaseActivity {
             line.fristPoint = latlngs.get(0).toString();
             waterWave.latlngs.clear();
             mCilers.clear();
-            // Overlays are added without clearing the map first. The next removePolyLine call
+            // Overlays are added without clearing the map first. The next redrawLines call
             // redraws everything from mLines.
             for (Line l : mLines) {
                 if (l != null) {
