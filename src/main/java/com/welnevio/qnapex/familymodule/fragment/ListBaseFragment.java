@@ -415,4 +415,6 @@ public abstract class ListBaseFragment<T extends Parcelable> extends Fragment im
         ++pageNo;
         loadData();
     }
+
+    private int m = 0;
 }
