@@ -28,13 +28,13 @@ public class RegActivity extends BaseActivity {
      * Read from intent extra "code", default 0. A value of 1 opens LoginActivity after
      * registering; anything else just closes this screen.
      */
-    private int i;
+    private int codeType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reg_one);
-        i = getIntent().getIntExtra("code",0);
+        codeType = getIntent().getIntExtra("code",0);
         initView();
     }
 
@@ -171,8 +171,8 @@ public class RegActivity extends BaseActivity {
                 public void onReceiveData(String data, String msg) {
                     cancelProgressDialog();
                     showToast("注册成功");
-                    // With i == 1, login opens on top and this screen is not finished.
-                    if(i == 1){
+                    // With codeType 1, login opens on top and this screen is not finished.
+                    if(codeType == 1){
                         startActivity(new Intent(RegActivity.this, LoginActivity.class));
                     }else {
                         finish();
