@@ -55,8 +55,8 @@ public class CityWeatherFragment extends BaseFragment {
         // "05日" and date4 is "6日". Month ends roll over, so from the 28th of a 30-day month date4
         // is "1日".
         calendar.add(Calendar.DATE, 2);
-        int dateStr = calendar.get(Calendar.DATE);
-        setTextViewText(R.id.date3, dateStr < 10 ? "0" + dateStr + "日" : dateStr + "日");
+        int date = calendar.get(Calendar.DATE);
+        setTextViewText(R.id.date3, date < 10 ? "0" + date + "日" : date + "日");
         calendar.add(Calendar.DATE, 1);
         setTextViewText(R.id.date4, calendar.get(Calendar.DATE) + "日");
         // Restoring the parceled result avoids a second fetch after recreation.
