@@ -128,11 +128,11 @@ public class AddUrgentContactsActivity extends BaseActivity {
         }
     };
 
-    private void orderCon(String s) {
+    private void orderCon(String orderby) {
         showProgressDialog("正在更新排序");
         // The local order has already changed. On failure only a toast is shown, and the old order
         // returns only with the next reload.
-        SssHttpClientImpl.getInstance().emergencyContactOrderBy(s, new SssAjaxCallBack() {
+        SssHttpClientImpl.getInstance().emergencyContactOrderBy(orderby, new SssAjaxCallBack() {
             @Override
             public void onReceiveData(String data, String msg) {
                 cancelProgressDialog();
