@@ -101,7 +101,7 @@ public class AddUrgentContactsActivity extends BaseActivity {
             if (from != to) {
                 Log.e("紧急联系人", "from:" + from + "，to:" + to);
                 // 在remove前获取要移动的item，不然remove后list中就不存在要移动的item了
-                NormalContacts item = (NormalContacts) adapter.getItem(from);
+                NormalContacts item = adapter.getItem(from);
                 // Remove then insert at the target index. With [A, B, C], from 0 to 2 gives [B, C,
                 // A].
                 list.remove(item);
