@@ -142,8 +142,8 @@ public class LoginActivity extends BaseActivity {
         //注册推送
         JPushInterface.setAlias(this, clientUser.getAccount(), new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                Log.e("result", i + "，" + s);
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                Log.e("result", responseCode + "，" + alias);
             }
         });
         //获取电子围栏

@@ -66,8 +66,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             //注册推送
             JPushInterface.setAlias(this, clientUser.getAccount(), new TagAliasCallback() {
                 @Override
-                public void gotResult(int i, String s, Set<String> set) {
-                    Log.e("result", i + "，" + s);
+                public void gotResult(int responseCode, String alias, Set<String> tags) {
+                    Log.e("result", responseCode + "，" + alias);
                 }
             });
             String phoneinfo = PhoneUtils.getMobelInfo();
