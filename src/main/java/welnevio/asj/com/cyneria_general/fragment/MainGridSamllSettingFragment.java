@@ -109,19 +109,19 @@ public class MainGridSamllSettingFragment extends BaseFragment implements View.O
         View v = View.inflate(getActivity(), R.layout.layout_dialog2, null);
         ((TextView) v.findViewById(R.id.tv_dialog2)).setText("退出小依休？");
         mBuilder.setView(v);
-        final Dialog d = mBuilder.create();
-        d.show();
+        final Dialog dialog = mBuilder.create();
+        dialog.show();
         v.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.dismiss();
+                dialog.dismiss();
             }
         });
         v.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismiss first so the dialog is not left on an activity that AppExit is closing.
-                d.dismiss();
+                dialog.dismiss();
                 AppManager.getAppManager().AppExit(getActivity());
             }
         });
