@@ -80,12 +80,12 @@ public class WeatherImpl implements BaseItemInterface{
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 if (bdLocation != null) {
-                    String citytemp = bdLocation.getCity();
+                    String locatedCity = bdLocation.getCity();
                     // a failed fix may report no city
-                    if (citytemp != null && citytemp.length() > 0) {
+                    if (locatedCity != null && locatedCity.length() > 0) {
                         // Drops the last character of the reported city. For example, a
                         // five-character name keeps its first four.
-                        cityStr = citytemp.substring(0, citytemp.length() - 1);
+                        cityStr = locatedCity.substring(0, locatedCity.length() - 1);
                         upDateLocation(v);
                     }
                 }
