@@ -29,9 +29,9 @@ public class LauncherApp extends Application {
         super.onCreate();
 
         packageName = getPackageName();
-        final String string = getString(R.string.is_apk_version);
+        final String apkVersion = getString(R.string.is_apk_version);
         // Any build whose is_apk_version string differs from "cyneria_asj" sets isMiZhuan.
-        if (!"cyneria_asj".equals(string)) {
+        if (!"cyneria_asj".equals(apkVersion)) {
             isMiZhuan = true;
         }
 
