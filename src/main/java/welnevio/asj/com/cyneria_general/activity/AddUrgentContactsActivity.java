@@ -207,19 +207,19 @@ public class AddUrgentContactsActivity extends BaseActivity {
 
     private void showPopupWindow() {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_window, null);
-        Button btn1 = (Button) view.findViewById(R.id.tv_from_friend);
-        Button btn2 = (Button) view.findViewById(R.id.tv_cancel);
+        Button button = (Button) view.findViewById(R.id.tv_from_friend);
+        Button cancel = (Button) view.findViewById(R.id.tv_cancel);
         // The popup is focusable, so it takes key events and touches outside it can dismiss it.
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        btn1.setOnClickListener(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
                 startActivity(new Intent(AddUrgentContactsActivity.this, FriendListActivity.class));
             }
         });
-        btn2.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
