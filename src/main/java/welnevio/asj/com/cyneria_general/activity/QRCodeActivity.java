@@ -1,6 +1,7 @@
 package welnevio.asj.com.cyneria_general.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -89,9 +90,9 @@ public class QRCodeActivity extends BaseActivity {
                     if (matrix.get(x, y)) {
                         // Pixels are stored row by row: x=2, y=1 gives 1*450+2 = 452. Set modules
                         // are opaque black and the rest opaque white.
-                        pixels[y * QR_WIDTH + x] = 0xff000000;
+                        pixels[y * QR_WIDTH + x] = Color.BLACK;
                     } else {
-                        pixels[y * QR_WIDTH + x] = 0xffffffff;
+                        pixels[y * QR_WIDTH + x] = Color.WHITE;
                     }
                 }
             }
