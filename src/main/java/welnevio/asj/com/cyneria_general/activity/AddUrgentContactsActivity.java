@@ -101,7 +101,7 @@ public class AddUrgentContactsActivity extends BaseActivity {
             if (from != to) {
                 Log.e("紧急联系人", "from:" + from + "，to:" + to);
                 // 在remove前获取要移动的item，不然remove后list中就不存在要移动的item了
-                NormalContacts item = (NormalContacts) adapter.getItem(from);
+                NormalContacts item = adapter.getItem(from);
                 // Remove then insert at the target index. With [A, B, C], from 0 to 2 gives [B, C,
                 // A].
                 list.remove(item);
@@ -128,11 +128,11 @@ public class AddUrgentContactsActivity extends BaseActivity {
         }
     };
 
-    private void orderCon(String s) {
+    private void orderCon(String orderby) {
         showProgressDialog("正在更新排序");
         // The local order has already changed. On failure only a toast is shown, and the old order
         // returns only with the next reload.
-        SssHttpClientImpl.getInstance().emergencyContactOrderBy(s, new SssAjaxCallBack() {
+        SssHttpClientImpl.getInstance().emergencyContactOrderBy(orderby, new SssAjaxCallBack() {
             @Override
             public void onReceiveData(String data, String msg) {
                 cancelProgressDialog();
@@ -207,19 +207,19 @@ public class AddUrgentContactsActivity extends BaseActivity {
 
     private void showPopupWindow() {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_window, null);
-        Button btn1 = (Button) view.findViewById(R.id.tv_from_friend);
-        Button btn2 = (Button) view.findViewById(R.id.tv_cancel);
+        Button button = (Button) view.findViewById(R.id.tv_from_friend);
+        Button cancel = (Button) view.findViewById(R.id.tv_cancel);
         // The popup is focusable, so it takes key events and touches outside it can dismiss it.
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        btn1.setOnClickListener(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
                 startActivity(new Intent(AddUrgentContactsActivity.this, FriendListActivity.class));
             }
         });
-        btn2.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
