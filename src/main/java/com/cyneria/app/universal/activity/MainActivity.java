@@ -213,8 +213,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         PackageManager packageManager = getPackageManager();
         ComponentName componentName = new ComponentName(this, MainActivity.class);
         packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-        Intent homeIntent = new Intent("android.intent.action.MAIN");
-        homeIntent.addCategory("android.intent.category.HOME");
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
         startActivity(homeIntent);
         packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
         startActivity(new Intent(this, MainActivity.class));
@@ -236,8 +236,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * single default launcher is chosen.
      */
     public static String getLauncherPackageName(Context context) {
-        Intent homeIntent = new Intent("android.intent.action.MAIN");
-        homeIntent.addCategory("android.intent.category.HOME");
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
         ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(homeIntent, 0);
         if ((resolveInfo.activityInfo == null) || (resolveInfo.activityInfo.packageName.equals("android"))) {
             return null;
